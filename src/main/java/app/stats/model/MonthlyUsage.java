@@ -1,0 +1,6 @@
+package app.stats.model;
+
+public class MonthlyUsage {
+	public int month;
+	public long bytesUsed;
+}

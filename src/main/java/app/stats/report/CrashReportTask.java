@@ -1,0 +1,50 @@
+package app.stats.report;
+
+import app.stats.model.LogRecord;
+import app.stats.upload.HttpUploader;
+import app.stats.db.StatsDatabase;
+import app.stats.util.DateFormatter;
+import app.stats.util.DeviceInfo;
+import app.stats.util.PayloadBuilder;
+import app.stats.util.ResponseChecker;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+final class CrashReportTask implements Runnable {
+
+	private CrashHandler h;
+	private final String stacktrace;
+
+	CrashReportTask(CrashHandler h, String s) {
+		this.h = h;
+		stacktrace = s;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			boolean succ = false;
+			List<LogRecord> logs = new ArrayList<LogRecord>();
+			LogRecord log = new LogRecord();
+			log.time = DateFormatter.format(new Date());
+			log.type = "crashReport";
+			log.title = "error log";
+			log.content = stacktrace;
+			logs.add(log);
+
+			if (StatsReporter.st == 2 && StatsReporter.session != null && DeviceInfo.isNetworkAvailable(h.context)) {
+				String response = HttpUploader.upload(h.context, h.reportUrl, PayloadBuilder.build(null, null, null, logs));
+
+				if (ResponseChecker.isSuccess(response)) {
+					succ = true;
+				}
+			}
+			if (!succ) {
+				StatsDatabase.getInstance(h.context).insertLog(log);
+			}
+		} catch (Exception ignored) {
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package app.stats.report;
+
+import app.stats.model.EventRecord;
+import app.stats.upload.HttpUploader;
+import app.stats.db.StatsDatabase;
+import app.stats.util.DeviceInfo;
+import app.stats.util.PayloadBuilder;
+import app.stats.util.ResponseChecker;
+
+import java.util.List;
+
+final class EventReportTask implements Runnable {
+
+	private final List<EventRecord> events;
+	private final EventRecord eventPending;
+
+	EventReportTask(List<EventRecord> events, EventRecord evr) {
+		this.events = events;
+		this.eventPending = evr;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			boolean succ = false;
+			if (StatsReporter.st == 2 && StatsReporter.session != null && DeviceInfo.isNetworkAvailable(StatsReporter.context)) {
+				String response = HttpUploader.upload(StatsReporter.context,
+						"http://upload.stats-service.example/statisGether/androidGzipGether.html", PayloadBuilder.build(null, null, events, null));
+
+				if (ResponseChecker.isSuccess(response)) {
+					succ = true;
+				}
+			}
+			if (!succ)
+				StatsDatabase.getInstance(StatsReporter.context).insertEvent(eventPending);
+
+		} catch (Exception ignored) {
+		}
+	}
+
+}

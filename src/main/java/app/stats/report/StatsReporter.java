@@ -1,0 +1,140 @@
+package app.stats.report;
+
+import app.stats.model.EventRecord;
+import app.stats.model.LogRecord;
+import app.stats.model.SessionRecord;
+import app.stats.util.DateFormatter;
+import app.stats.util.DeviceInfo;
+import app.stats.util.TrafficStats;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class StatsReporter {
+
+	public static short channelId;
+	public static int appId;
+	public static String sessionId = "";
+	public static String devId;
+	public static String subscriberId;
+	public static Context context;
+
+	public static SessionRecord session;
+
+	static int uid;
+	static long startRxBytes;
+	static long startTxBytes;
+	static int st = 0;
+	static int rI = 86400;
+
+	static ExecutorService exec = Executors.newFixedThreadPool(2);
+	private static String st_at = "";
+	private static String endTime;
+
+	private static boolean disable() {
+		return (channelId == (short) 0 || context == null || st < 0 || st > 2 || TextUtils.isEmpty(devId));
+	}
+
+	public static void init(Context context, short channelId, int appId) {
+		startSession(context, channelId, appId, 0, 0);
+	}
+
+	public static void setContext(Context context) {
+		StatsReporter.context = context;
+	}
+
+	public static void markPending() {
+		if (disable())
+			return;
+		endTime = DateFormatter.format(new Date());
+	}
+
+	public static void reportEvent(String ev) {
+		if (disable())
+			return;
+		if (endTime == null)
+			return;
+		final List<EventRecord> events = new ArrayList<EventRecord>();
+		EventRecord evr = new EventRecord();
+		evr.name = ev;
+		evr.value = endTime;
+		evr.time = DateFormatter.format(new Date());
+		events.add(evr);
+		endTime = null;
+		// UPLOAD data
+		exec.execute(new EventReportTask(events, evr));
+	}
+
+	public static void endSession() {
+		if (disable())
+			return;
+		if (TextUtils.isEmpty(sessionId))
+			return;
+		String endTime = DateFormatter.format(new Date());
+		final String id = sessionId;
+		st_at = endTime;
+		exec.execute(new TrafficUpdateTask(id, endTime));
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+		}
+		st_at = "";
+		sessionId = "";
+	}
+
+	public static void startSession(Context context, short channelId, int appId, int state, int interval) {
+		// store deviceId
+		if (context != null)
+			devId = DeviceInfo.getDeviceId(context);
+		StatsReporter.channelId = channelId;
+		StatsReporter.appId = appId;
+		StatsReporter.context = context;
+		if (disable())
+			return;
+
+		uid = android.os.Process.myUid();
+		startRxBytes = TrafficStats.getRxBytes(uid);
+		startTxBytes = TrafficStats.getTxBytes(uid);
+		st = state;
+		sessionId = DateFormatter.format(new Date());
+		exec.execute(new InitTask(context, channelId, state, interval));
+	}
+
+	public static void reportLog(String level, String title, String content) {
+		List<LogRecord> logs = new ArrayList<LogRecord>();
+		LogRecord log = new LogRecord();
+		log.time = DateFormatter.format(new Date());
+		log.type = level;
+		log.title = truncate(title);
+		log.content = truncate(content);
+		logs.add(log);
+		exec.execute(new RecordSaveTask(log));
+	}
+
+	private static String truncate(String v) {
+		String str = "";
+		if (TextUtils.isEmpty(v))
+			str = "";
+		else {
+			if (v.length() > 30) {
+				str = v.substring(0, 30);
+			} else {
+				str = v;
+			}
+		}
+		return str;
+	}
+
+	public static void installCrashHandler(Context context) {
+		if (disable())
+			return;
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(context));
+	}
+
+}

@@ -1,0 +1,4 @@
+package cn.egame.terminal.callback;
+
+public interface ResultListener extends AsyncCallback {
+}

@@ -1,0 +1,4 @@
+package cn.egame.terminal.callback;
+
+public interface TaskListener extends AsyncCallback {
+}

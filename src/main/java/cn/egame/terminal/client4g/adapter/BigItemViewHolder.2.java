@@ -1,0 +1,25 @@
+package cn.egame.terminal.client4g.adapter;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the views of one big item row so they are not looked up again on reuse.
+ */
+class BigItemViewHolder {
+    ImageView cover;
+    TextView lastShowView;
+    TextView classView;
+    TextView tagView;
+    TextView sizeView;
+    TextView typeView;
+    TextView stateView;
+    ImageView playIcon;
+    RelativeLayout bottomLayout;
+    final OnePicAdapter owner;
+
+    BigItemViewHolder(OnePicAdapter onePicAdapter) {
+        owner = onePicAdapter;
+    }
+}

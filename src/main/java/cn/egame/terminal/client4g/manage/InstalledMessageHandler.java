@@ -1,0 +1,58 @@
+package cn.egame.terminal.client4g.manage;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import cn.egame.terminal.common.ToastUtil;
+
+/**
+ * Runs scan results on the thread that created it and refreshes the list.
+ */
+@SuppressLint("HandlerLeak")
+class InstalledMessageHandler extends Handler {
+
+	final InstalledFragment fragment;
+
+	InstalledMessageHandler(final InstalledFragment f) {
+		fragment = f;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg == null)
+			return;
+		switch (msg.what) {
+		// Items were already added by the scan thread; this only redraws.
+		case 0: {// loaded
+
+			fragment.adapter.notifyDataSetChanged();
+			fragment.listView.setVisibility(View.VISIBLE);
+			break;
+		}
+		case 1: {// no data
+
+			fragment.adapter.notifyDataSetChanged();
+			// Guards against a fragment detached before the scan finished.
+			if(fragment.getActivity() != null)
+				ToastUtil.showToast(fragment.getActivity(), "暂无数据");
+			break;
+		}
+		case -1: {// load failed
+			fragment.adapter.notifyDataSetChanged();
+			if(fragment.getActivity() != null)
+				ToastUtil.showToast(fragment.getActivity(), "加载异常");
+			break;
+		}
+		// 999 asks for a full rescan.
+		case 999: {
+			fragment.reload();
+
+			break;
+		}
+		default:
+			break;
+		}
+	}
+}

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Records the raw screen point of each touch-down in the adapter's touchX and touchY.
  */
-class TouchRecordListener implements View.OnTouchListener {
+class OnePicTouchRecordListener implements View.OnTouchListener {
     final OnePicAdapter owner;
 
-    TouchRecordListener(OnePicAdapter onePicAdapter) {
+    OnePicTouchRecordListener(OnePicAdapter onePicAdapter) {
         owner = onePicAdapter;
     }
 

@@ -13,11 +13,11 @@ import cn.egame.terminal.client4g.utils.L;
 /**
  * Opens the video player for one item's video URL. It holds the adapter only to reach its context.
  */
-class MovieClickListener implements View.OnClickListener {
+class OnePicMovieClickListener implements View.OnClickListener {
     final OnePicAdapter owner;
     private final AppInfoBean movie;
 
-    MovieClickListener(OnePicAdapter onePicAdapter, AppInfoBean appInfoBean) {
+    OnePicMovieClickListener(OnePicAdapter onePicAdapter, AppInfoBean appInfoBean) {
         owner = onePicAdapter;
         movie = appInfoBean;
     }

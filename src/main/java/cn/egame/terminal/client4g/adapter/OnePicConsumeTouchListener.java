@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Consumes every touch event, so the view it is attached to never passes touches on.
  */
-class ConsumeTouchListener implements View.OnTouchListener {
+class OnePicConsumeTouchListener implements View.OnTouchListener {
     final OnePicAdapter owner;
 
-    ConsumeTouchListener(OnePicAdapter onePicAdapter) {
+    OnePicConsumeTouchListener(OnePicAdapter onePicAdapter) {
         owner = onePicAdapter;
     }
 

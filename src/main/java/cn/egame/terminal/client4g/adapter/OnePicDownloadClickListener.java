@@ -9,12 +9,12 @@ import cn.egame.terminal.client4g.utils.DownUtils;
  * Starts a download for one list position. The click is ignored unless that position is the
  * adapter's selected one.
  */
-class DownloadClickListener implements View.OnClickListener {
+class OnePicDownloadClickListener implements View.OnClickListener {
     final OnePicAdapter owner;
     private final int position;
     private final AppInfoBean movie;
 
-    DownloadClickListener(OnePicAdapter onePicAdapter, int i, AppInfoBean appInfoBean) {
+    OnePicDownloadClickListener(OnePicAdapter onePicAdapter, int i, AppInfoBean appInfoBean) {
         owner = onePicAdapter;
         position = i;
         movie = appInfoBean;

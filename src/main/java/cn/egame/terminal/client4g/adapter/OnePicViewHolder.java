@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Caches the views of one big item row so they are not looked up again on reuse.
  */
-class BigItemViewHolder {
+class OnePicViewHolder {
     ImageView cover;
     TextView lastShowView;
     TextView classView;
@@ -19,7 +19,7 @@ class BigItemViewHolder {
     RelativeLayout bottomLayout;
     final OnePicAdapter owner;
 
-    BigItemViewHolder(OnePicAdapter onePicAdapter) {
+    OnePicViewHolder(OnePicAdapter onePicAdapter) {
         owner = onePicAdapter;
     }
 }

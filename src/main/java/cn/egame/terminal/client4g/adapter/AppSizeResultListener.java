@@ -19,7 +19,7 @@ class AppSizeResultListener implements CommonUtils.AppSizeListener {
 
     @Override
     public void onComputeSizeSuccess(long size) {
-        this.info.sizeText = FileSizeUtils.format(this.owner.context, size);
+        this.info.sizeText = FileSizeUtils.formatSize(this.owner.context, size);
 
         // The UI is refreshed through the handler rather than here, because this callback may not
         // run on the handler's thread.

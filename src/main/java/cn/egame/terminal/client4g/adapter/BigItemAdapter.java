@@ -18,7 +18,7 @@ import cn.egame.terminal.client4g.beans.AppInfoBean;
 import cn.egame.terminal.client4g.beans.GameListBean;
 import cn.egame.terminal.client4g.uis.customView.StackImageView;
 import cn.egame.terminal.client4g.utils.DownUtils;
-import cn.egame.terminal.util.IconLoader;
+import cn.egame.terminal.common.IconLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -55,7 +55,7 @@ public class DownloadingAdapter extends CursorAdapter {
             case 104:
                 // Both resume states check the network first. Without one, a toast is shown and
                 // the download is not resumed.
-                if (!NetworkUtils.isNetworkAvailable(context)) {
+                if (!NetworkUtils.isConnected(context)) {
                     ToastUtil.show(context, R.string.egame_download_check_network);
                     return;
                 }
@@ -83,7 +83,7 @@ public class DownloadingAdapter extends CursorAdapter {
         // NumberFormatException here.
         long sizeD = Long.parseLong(cursor.getString(cursor.getColumnIndex("size_d")));
         long sizeT = Long.parseLong(cursor.getString(cursor.getColumnIndex("size_t")));
-        downloadingViewHolder.size.setText(FileSizeUtils.format(mContext, sizeD) + "/" + FileSizeUtils.format(mContext, sizeT));
+        downloadingViewHolder.size.setText(FileSizeUtils.formatSize(mContext, sizeD) + "/" + FileSizeUtils.formatSize(mContext, sizeT));
         float percent = 13.0F;
         // When the total size is zero or negative, no division happens and percent keeps its
         // initial value.

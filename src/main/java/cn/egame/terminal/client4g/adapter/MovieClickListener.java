@@ -6,9 +6,9 @@ import cn.egame.terminal.client4g.R;
 import cn.egame.terminal.client4g.beans.AppInfoBean;
 import cn.egame.terminal.client4g.uis.Egame4GVideoActivity;
 import cn.egame.terminal.client4g.utils.L;
-import cn.egame.terminal.util.ActivityNavigator;
-import cn.egame.terminal.util.NetworkUtils;
-import cn.egame.terminal.util.ToastUtil;
+import cn.egame.terminal.common.ActivityNavigator;
+import cn.egame.terminal.common.NetworkUtils;
+import cn.egame.terminal.common.ToastUtil;
 
 // 视频图标点击
 class MovieClickListener implements View.OnClickListener {
@@ -27,9 +27,9 @@ class MovieClickListener implements View.OnClickListener {
 
         L.d("video", "movie is click :" + movie.videoPath);
         // Checked on each click, since connectivity can change after the row was bound.
-        if (!NetworkUtils.isNetworkConnected(owner.context)) {
+        if (!NetworkUtils.isConnected(owner.context)) {
 
-            ToastUtil.showToast(owner.context, R.string.network_error);
+            ToastUtil.show(owner.context, R.string.network_error);
         } else {
 
             ActivityNavigator.start(owner.context, Egame4GVideoActivity.class,

@@ -19,7 +19,7 @@ import cn.egame.terminal.client4g.beans.GameListBean;
 import cn.egame.terminal.client4g.beans.ImageBean;
 import cn.egame.terminal.client4g.utils.DownUtils;
 import cn.egame.terminal.client4g.utils.ImageUtils;
-import cn.egame.terminal.util.IconLoader;
+import cn.egame.terminal.common.IconLoader;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ class OnePicMovieClickListener implements View.OnClickListener {
     public void onClick(View view) {
         L.d("video", "movie is click :" + movie.videoUrl);
         // Without a network, a toast is shown and no activity is started.
-        if (!NetworkUtils.isNetworkAvailable(owner.context)) {
+        if (!NetworkUtils.isConnected(owner.context)) {
             ToastUtil.show(owner.context, R.string.network_error);
             return;
         }

@@ -36,13 +36,13 @@ class InstalledMessageHandler extends Handler {
 			fragment.adapter.notifyDataSetChanged();
 			// Guards against a fragment detached before the scan finished.
 			if(fragment.getActivity() != null)
-				ToastUtil.showToast(fragment.getActivity(), "暂无数据");
+				ToastUtil.show(fragment.getActivity(), "暂无数据");
 			break;
 		}
 		case -1: {// load failed
 			fragment.adapter.notifyDataSetChanged();
 			if(fragment.getActivity() != null)
-				ToastUtil.showToast(fragment.getActivity(), "加载异常");
+				ToastUtil.show(fragment.getActivity(), "加载异常");
 			break;
 		}
 		// 999 asks for a full rescan.

@@ -3,7 +3,7 @@ package cn.egame.terminal.client4g.receivers;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import cn.egame.terminal.util.ToastUtil;
+import cn.egame.terminal.common.ToastUtil;
 import cn.egame.terminal.client4g.Egame4gApplication;
 import cn.egame.terminal.client4g.utils.CommonUtils;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import cn.egame.terminal.util.ToastUtil;
+import cn.egame.terminal.common.ToastUtil;
 import cn.egame.terminal.client4g.utils.CommonUtils;
 import cn.egame.terminal.client4g.utils.L;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import cn.egame.terminal.util.AppLogger;
+import cn.egame.terminal.common.AppLogger;
 import cn.egame.terminal.client4g.utils.CommonUtils;
 import cn.egame.terminal.client4g.utils.DownUtils;
 import cn.egame.terminal.client4g.utils.HandlerManager;

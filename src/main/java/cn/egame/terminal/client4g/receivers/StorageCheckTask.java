@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import cn.egame.terminal.util.DownloadTimeUtil;
-import cn.egame.terminal.util.ToastUtil;
+import cn.egame.terminal.common.ToastUtil;
 import cn.egame.terminal.client4g.R;
 import cn.egame.terminal.client4g.utils.CommonUtils;
 import cn.egame.terminal.client4g.utils.DownUtils;

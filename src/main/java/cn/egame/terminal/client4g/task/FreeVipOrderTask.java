@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 
-import cn.egame.terminal.util.ToastUtil;
+import cn.egame.terminal.common.ToastUtil;
 import cn.egame.terminal.client4g.R;
 import cn.egame.terminal.client4g.utils.CommonUtils;
 import cn.egame.terminal.client4g.utils.DialogUtil;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import cn.egame.terminal.util.NetworkUtils;
+import cn.egame.terminal.common.NetworkUtils;
 import cn.egame.terminal.client4g.beans.AppInfoBean;
 import cn.egame.terminal.client4g.callback.ResultCallback;
 import cn.egame.terminal.client4g.utils.CommonUtils;
@@ -50,7 +50,7 @@ public class GameDataTask extends AsyncTask {
 		try {
 			// With a network, mode 2 reads the cache even if it is empty, which makes JSON parsing
 			// fail and code become -1.
-			boolean hasNet = NetworkUtils.isNetworkAvailable(context);
+			boolean hasNet = NetworkUtils.isConnected(context);
 			if (hasNet) {
 				// 2 为缓存模式
 				if (mode == 2) {

@@ -163,7 +163,7 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 				downloadLayout
 						.setBackgroundResource(R.drawable.egame4g_gamedetail_red_selector);
 				downloadText.setText(gameDetail.price + "元");
-				IconLoader.setTextIcon(this, downloadText, R.drawable.egame4g_icon_download);
+				IconLoader.load(this, downloadText, R.drawable.egame4g_icon_download);
 			} else {
 				// 按下载状态切换按钮样式
 				switch (gameDetail.downloadStatus) {
@@ -171,37 +171,37 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 					downloadLayout
 							.setBackgroundResource(R.drawable.egame4g_gamedetail_green_selector);
 					downloadText.setText(R.string.egame_manage_run);
-					IconLoader.setTextIcon(this, downloadText, R.drawable.egame4g_icon_go_on);
+					IconLoader.load(this, downloadText, R.drawable.egame4g_icon_go_on);
 					break;
 				case 100:
 					downloadLayout
 							.setBackgroundResource(R.drawable.egame4g_gamedetail_green_selector);
 					downloadText.setText(R.string.egame_manage_install);
-					IconLoader.setTextIcon(this, downloadText, R.drawable.egame4g_icon_install);
+					IconLoader.load(this, downloadText, R.drawable.egame4g_icon_install);
 					break;
 				case 101:
 					downloadLayout
 							.setBackgroundResource(R.drawable.egame4g_gamedetail_yellow_selector);
 					downloadText.setText(R.string.egame_manage_pause);
-					IconLoader.setTextIcon(this, downloadText, R.drawable.egame4g_icon_pause);
+					IconLoader.load(this, downloadText, R.drawable.egame4g_icon_pause);
 					break;
 				case 102:
 					downloadLayout
 							.setBackgroundResource(R.drawable.egame4g_gamedetail_yellow_selector);
 					downloadText.setText(R.string.egame_manage_wait);
-					IconLoader.setTextIcon(this, downloadText, R.drawable.egame4g_icon_wait);
+					IconLoader.load(this, downloadText, R.drawable.egame4g_icon_wait);
 					break;
 				case 103:
 					downloadLayout
 							.setBackgroundResource(R.drawable.egame4g_gamedetail_green_selector);
 					downloadText.setText(R.string.egame_manage_continue);
-					IconLoader.setTextIcon(this, downloadText, R.drawable.egame4g_icon_go_on);
+					IconLoader.load(this, downloadText, R.drawable.egame4g_icon_go_on);
 					break;
 				case 104:
 					downloadLayout
 							.setBackgroundResource(R.drawable.egame4g_gamedetail_red_selector);
 					downloadText.setText(R.string.egame_manage_retry);
-					IconLoader.setTextIcon(this, downloadText, R.drawable.egame4g_icon_retry);
+					IconLoader.load(this, downloadText, R.drawable.egame4g_icon_retry);
 					break;
 				// In status 105 the button keeps its previous style and text.
 				case 105:
@@ -212,7 +212,7 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 					downloadLayout
 							.setBackgroundResource(R.drawable.egame4g_gamedetail_green_selector);
 					downloadText.setText(R.string.egame_manage_download);
-					IconLoader.setTextIcon(this, downloadText, R.drawable.egame4g_icon_download);
+					IconLoader.load(this, downloadText, R.drawable.egame4g_icon_download);
 					break;
 				}
 			}

@@ -491,7 +491,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
                         // Exiting takes two back presses within 2 s; the first shows a toast and
                         // restarts the timer.
                         if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-                            ToastUtil.showToast(this, "再按一次退出程序");
+                            ToastUtil.show(this, "再按一次退出程序");
                             lastBackPressTime = System.currentTimeMillis();
                         } else {
                             // The loader and download services are stopped before finish, because
@@ -516,15 +516,15 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v == manageButton) {
-            ActivityNavigator.launch(Egame4GMainActivity.this, Egame4GManageActivity.class, null);
+            ActivityNavigator.start(Egame4GMainActivity.this, Egame4GManageActivity.class, null);
         } else if (v == memberButton) {
             // A missing IMSI is checked first, so without a SIM the order dialog is never reached
             // even when member data exists.
             if (CommonUtils.isEmptyOptString(CommonUtils.getImsi(this.getApplicationContext()))) {
-                ToastUtil.showToast(this.getApplicationContext(), "无手机卡");
+                ToastUtil.show(this.getApplicationContext(), "无手机卡");
                 VipOrderUtil.getInstance().showImsiExceptionDialog(this);
             } else if (VipOrderUtil.getInstance().vipBean == null) {
-                ToastUtil.showToast(this.getApplicationContext(), "会员信息初始化失败，请稍后重试");
+                ToastUtil.show(this.getApplicationContext(), "会员信息初始化失败，请稍后重试");
             } else {
                 int status = VipOrderUtil.getInstance().orderStatus;
                 L.d("onclick orderStatus=" + status);
@@ -532,7 +532,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
             }
         } else if (v == searchButton) {
             //搜索页
-            ActivityNavigator.launch(Egame4GMainActivity.this, Egame4GSearchActivity.class, null);
+            ActivityNavigator.start(Egame4GMainActivity.this, Egame4GSearchActivity.class, null);
         }
     }
 

@@ -95,7 +95,7 @@ class SearchResultCallback implements ResultCallback {
                 }
             }
         } else if (!this.keywordSearch) {
-            ToastUtil.showToast(this.activity,
+            ToastUtil.show(this.activity,
                     R.string.egame_net_error);
             this.activity.footerView.showRetry();
         }

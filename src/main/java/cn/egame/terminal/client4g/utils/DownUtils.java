@@ -296,7 +296,7 @@ public class DownUtils {
         // 状态码与setResByState中的按钮状态一致
         switch (gameDetailBean.downState) {
             case INSTALLED:
-                ActivityNavigator.openDetail(context, gameDetailBean.gameId, null);
+                ActivityNavigator.launchApp(context, gameDetailBean.packageName, null);
                 break;
             case -1:
                 if (!NetworkUtils.isConnected(context)) {
@@ -334,7 +334,7 @@ public class DownUtils {
         // 状态码与setResByState中的按钮状态一致
         switch (gameListBean.downState) {
             case INSTALLED:
-                ActivityNavigator.openDetail(context, gameListBean.gameId, null);
+                ActivityNavigator.launchApp(context, gameListBean.packageName, null);
                 break;
             case -1:
                 if (!NetworkUtils.isConnected(context)) {

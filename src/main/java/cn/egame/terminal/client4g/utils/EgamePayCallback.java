@@ -57,6 +57,6 @@ class EgamePayCallback implements PayCallback {
     public void onAirplaneMode(String desc) {
         L.d("order", "EgamePay 返回退出：" + desc);
         DialogUtil.dismissDialog(progressDialog);
-        ToastUtil.showToast(activity, "您已取消本次游戏付费");
+        ToastUtil.show(activity, "您已取消本次游戏付费");
     }
 }

@@ -50,7 +50,7 @@ class GameOrderQueryResultListener implements DownUtils.QueryGameOrderListener {
         msg.what = 1;
         msg.obj = gameId;
         HandlerManager.notifyMessage(1, msg);
-        ToastUtil.showToast(activity, "游戏付费成功");
+        ToastUtil.show(activity, "游戏付费成功");
         DownUtils.startDownDirectly(activity, gameId, gameName, iconUrl, downloadUrl, fileSize, packageName, versionName);
     }
 
@@ -60,6 +60,6 @@ class GameOrderQueryResultListener implements DownUtils.QueryGameOrderListener {
         // Argument order here differs from the call in EgamePayCallback.onError, with orderNo
         // passed second.
         DownUtils.showGameReorderDialog(activity, payType, orderNo, gameId, gameName, iconUrl, downloadUrl, fileSize, packageName, versionName);
-        ToastUtil.showToast(activity, "游戏付费失败:");
+        ToastUtil.show(activity, "游戏付费失败:");
     }
 }

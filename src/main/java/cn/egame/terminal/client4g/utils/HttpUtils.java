@@ -2,7 +2,7 @@ package cn.egame.terminal.client4g.utils;
 
 import android.content.Context;
 
-import cn.egame.terminal.account.auth.token.AccessTokenUtils;
+import cn.egame.terminal.platform.account.util.AccessTokenUtils;
 import cn.egame.terminal.net.RequestExecutor;
 import cn.egame.terminal.net.request.Request;
 import cn.egame.terminal.net.request.RequestBuilder;

@@ -22,9 +22,9 @@ class OrderCancelResultListener implements VipOrderUtil.VipOrderResultListener {
     public void onResult(int status, VipOrderUtil.VipOrderResultListener resultCallback) {
         L.d("vip", "退订结果:" + status);
         if (status == 1) {
-            ToastUtil.showToast(activity, "退订失败");
+            ToastUtil.show(activity, "退订失败");
         } else {
-            ToastUtil.showToast(activity, "退订成功");
+            ToastUtil.show(activity, "退订成功");
         }
     }
 }

@@ -44,7 +44,7 @@ class PayGameClickListener implements View.OnClickListener {
         try {
             DownUtils.payGame(activity, payType, gameId, gameName, iconUrl, downloadUrl, packageName, fileSize, versionName, orderNo);
         } catch (Exception e) {
-            ToastUtil.showToast(activity, "游戏付费失败，请稍后重试");
+            ToastUtil.show(activity, "游戏付费失败，请稍后重试");
             e.printStackTrace();
         } finally {
             // Runs on both success and failure, so the dialog never stays open after a click.

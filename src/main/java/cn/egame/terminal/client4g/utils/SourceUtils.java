@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import cn.egame.terminal.account.auth.token.AccessTokenUtils;
+import cn.egame.terminal.platform.account.util.AccessTokenUtils;
 import cn.egame.terminal.common.AppLogger;
 import cn.egame.terminal.common.NetworkUtils;
 

@@ -27,10 +27,10 @@ public class DataConnectionListener extends PhoneStateListener {
     }
 
     public void showNetworkState(String str) {
-        if (str != null && !lastState.equals(str) && Egame4gApplication.application != null
-                && CommonUtils.isEgameRuningOnTop(Egame4gApplication.application)) {
+        if (str != null && !lastState.equals(str) && Egame4gApplication.instance != null
+                && CommonUtils.isEgameRuningOnTop(Egame4gApplication.instance)) {
             lastState = str;
-            ToastUtil.show(Egame4gApplication.application, lastState);
+            ToastUtil.show(Egame4gApplication.instance, lastState);
         }
     }
 

@@ -115,9 +115,7 @@ public class GameDataTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		// This cast only works if execute was called with a String[]; other arrays throw
-		// ClassCastException.
-		return loadData((String[]) params);
+		return loadData();
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package cn.egame.terminal.client4g.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.egame.terminal.net.error.RequestError;
-import cn.egame.terminal.net.task.TaskListener;
+import cn.egame.terminal.error.RequestError;
+import cn.egame.terminal.callback.TaskListener;
 import cn.egame.terminal.client4g.R;
 import cn.egame.terminal.client4g.beans.AppInfoBean;
 import cn.egame.terminal.client4g.beans.GameDetailBean;

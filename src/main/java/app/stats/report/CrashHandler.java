@@ -9,7 +9,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	Context context;
 
-	String reportUrl = "http://upload.stats-service.example/statisGether/androidGzipGether.html";
+	String reportUrl = StatsReporter.reportUrl;
 
 	private Thread.UncaughtExceptionHandler defaultHandler;
 
@@ -26,7 +26,8 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		String stacktrace = sw.toString();
 		pw.close();
 		if (reportUrl != null) {
-			StatsReporter.exec.execute(new CrashReportTask(this, stacktrace));
+			// run here: the default handler below ends the process before a pool thread would run
+			new CrashReportTask(this, stacktrace).run();
 		}
 		defaultHandler.uncaughtException(t, ex);
 	}

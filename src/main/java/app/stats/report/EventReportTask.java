@@ -25,7 +25,7 @@ final class EventReportTask implements Runnable {
 			boolean succ = false;
 			if (StatsReporter.st == 2 && StatsReporter.session != null && DeviceInfo.isNetworkAvailable(StatsReporter.context)) {
 				String response = HttpUploader.upload(StatsReporter.context,
-						"http://upload.stats-service.example/statisGether/androidGzipGether.html", PayloadBuilder.build(null, null, events, null));
+						StatsReporter.reportUrl, PayloadBuilder.build(null, null, events, null));
 
 				if (ResponseChecker.isSuccess(response)) {
 					succ = true;

@@ -114,7 +114,7 @@ final class InitTask implements Runnable {
 				extraLog.content = "";
 				logRecords.add(0, extraLog);
 
-				String response = HttpUploader.upload(StatsReporter.context, "http://upload.stats-service.example/statisGether/androidGzipGether.html",
+				String response = HttpUploader.upload(StatsReporter.context, StatsReporter.reportUrl,
 						PayloadBuilder.build(trafficRecords, null, eventRecords, logRecords));
 				if (ResponseChecker.isSuccess(response)) {
 					helper.clearUploaded();

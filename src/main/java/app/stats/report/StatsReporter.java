@@ -26,6 +26,8 @@ public class StatsReporter {
 	public static Context context;
 
 	public static SessionRecord session;
+	/** Where the stats are uploaded. */
+	public static String reportUrl = "http://upload.stats-service.example/statisGether/androidGzipGether.html";
 
 	static int uid;
 	static long startRxBytes;

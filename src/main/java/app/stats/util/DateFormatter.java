@@ -1,0 +1,12 @@
+package app.stats.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateFormatter {
+
+	public static String format(Date date) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date);
+	}
+}

@@ -13,7 +13,7 @@ public class OAuthLogin {
 	Context context = null;
 	OAuthConfig config = null;
 	private String authUrl = null;
-	private String accessToken = null;
+	private String userInfoUrl = null;
 	public OAuthLogin(Context context, String clientId, String clientSecret) {
 		this(context, clientId, clientSecret, null, null, null);
 	}
@@ -44,8 +44,8 @@ public class OAuthLogin {
 			return BaseApi.getHttpsBaseUrl() + "/oauth/access_token?";
 		}
 	}
-	final String getAccessToken(){
-		return this.accessToken;
+	final String getUserInfoUrl(){
+		return this.userInfoUrl;
 	}
 	public void login(OAuthListener listener) {
 		if (listener != null) {
@@ -71,6 +71,14 @@ public class OAuthLogin {
 	 */
 	public void setAuthUrl(String authUrl){
 		this.authUrl = authUrl;
+	}
+
+	/**
+	 * set the URL of the user-info service; the default is BaseApi's https host.
+	 * @param userInfoUrl            the URL of the user-info service, ending in "?".
+	 */
+	public void setUserInfoUrl(String userInfoUrl){
+		this.userInfoUrl = userInfoUrl;
 	}
 	
 	

@@ -40,7 +40,7 @@ class TokenRequestCallback implements ResultListener {
 				AccessTokenUtils.saveLoggedIn(this.client.context, false);
 			}
 			UserInfoApi api = new UserInfoApi(this.client.context, AccessTokenUtils.getToken(this.client.context)); 
-			api.setUserInfoUrl(this.client.getAccessToken());
+			api.setUserInfoUrl(this.client.getUserInfoUrl());
 			api.getUserInfo(
 					new UserInfoCallback(this, this.listener));
 		}

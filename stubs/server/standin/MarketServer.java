@@ -31,6 +31,12 @@ public class MarketServer {
     /** Starts the stand-in on a free loopback port with every server part registered. */
     public static MarketServer start() throws IOException {
         MarketServer s = new MarketServer();
+        s.handle("/api/v2/mobile/channel/show_advs.json", new IndexHandler(s));
+        s.handle("/api/v2/mobile/search/list_hot_word.json", new HotWordHandler());
+        s.handle("/api/v1/eoi/4ggame/query_param.json", new TipsHandler());
+        s.handle("/api/v1/eoi/4ggame/query_gd_pkg_info.json", new VipPackageHandler());
+        s.handle("/api/v2/mobile/hall/check_version.json", new VersionHandler(s));
+        s.handle("/img/", new ImageHandler());
         s.server.start();
         return s;
     }

@@ -1,9 +1,8 @@
 package cn.egame.terminal.client4g;
 
-import a.b.a.b.ImageLoader;
-import a.b.a.b.ImageLoaderConfiguration;
-import a.b.a.b.a.QueueProcessingType;
-import a.b.a.b.h;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import android.app.Application;
 import android.content.Context;
@@ -40,8 +39,9 @@ public class Egame4gApplication extends Application {
      */
     public void initImageLoader(Context context) {
 
-        ImageLoaderConfiguration config = new h(context)
-                .a(2).a().a(330, 380).a(QueueProcessingType.LIFO).b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(2).denyCacheImageMultipleSizesInMemory().memoryCacheExtraOptions(330, 380)
+                .tasksProcessingOrder(QueueProcessingType.LIFO).build();
         ImageLoader.getInstance().init(config);
     }
 

@@ -1,6 +1,6 @@
 package cn.egame.terminal.client4g.adapter;
 
-import a.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -18,7 +18,7 @@ import cn.egame.terminal.client4g.beans.AppInfoBean;
 import cn.egame.terminal.client4g.beans.GameListBean;
 import cn.egame.terminal.client4g.uis.customView.StackImageView;
 import cn.egame.terminal.client4g.utils.DownUtils;
-import cn.egame.terminal.util.IconLoader;
+import cn.egame.terminal.common.IconLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,15 +139,15 @@ public class BigItemAdapter extends BaseAdapter {
         // down, so neither may be null.
         AppInfoBean movie = (AppInfoBean) items.get(position);
 
-        holder.cover.setImages(movie.imageList, position, imageLoader);
+        holder.cover.setImages(movie.items, position, imageLoader);
         // Throws if labels holds fewer entries than position + 1.
         holder.tagView.setText("标志位:" + labels.get(position));
-        holder.lastShowView.setText(movie.gameInfo.name);
-        holder.classView.setText(movie.gameInfo.category);
-        holder.sizeView.setText(movie.gameInfo.size);
+        holder.lastShowView.setText(movie.gameEntry.gameName);
+        holder.classView.setText(movie.gameEntry.className);
+        holder.sizeView.setText(movie.gameEntry.sizeText);
         // A play button shows only when a video path exists; the listener is cleared otherwise so
         // recycled rows keep no stale click target.
-        if (TextUtils.isEmpty(movie.videoPath)) {
+        if (TextUtils.isEmpty(movie.linkUrl)) {
 
             holder.playIcon.setVisibility(View.GONE);
             holder.playIcon.setOnClickListener(null);
@@ -158,9 +158,9 @@ public class BigItemAdapter extends BaseAdapter {
         }
 
         //初始化下载状态
-        if (movie != null && movie.gameInfo != null) {
+        if (movie != null && movie.gameEntry != null) {
 
-            GameListBean gameListBean = movie.gameInfo;
+            GameListBean gameListBean = movie.gameEntry;
             int downloadState = gameListBean.downloadState;
 
             holder.sizeView.getPaint().setFlags(Paint.LINEAR_TEXT_FLAG);

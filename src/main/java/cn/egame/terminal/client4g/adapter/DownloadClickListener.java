@@ -28,7 +28,7 @@ class DownloadClickListener implements View.OnClickListener {
 
             v.getLocationOnScreen(owner.location);
             // Source code "400" marks clicks from the big item list.
-            DownUtils.processDownloadBean(owner.context, movie.gameInfo, "400");
+            DownUtils.processDownloadBean(owner.context, movie.gameEntry, "400");
         }
     }
 }

@@ -25,7 +25,7 @@ class MovieClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        L.d("video", "movie is click :" + movie.videoPath);
+        L.d("video", "movie is click :" + movie.linkUrl);
         // Checked on each click, since connectivity can change after the row was bound.
         if (!NetworkUtils.isNetworkConnected(owner.context)) {
 
@@ -33,7 +33,7 @@ class MovieClickListener implements View.OnClickListener {
         } else {
 
             ActivityNavigator.start(owner.context, Egame4GVideoActivity.class,
-                    Egame4GVideoActivity.buildArgs(movie.videoPath));
+                    Egame4GVideoActivity.buildArgs(movie.linkUrl));
         }
     }
 }

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-public class Advert {
-	public String imgUrl;
+public class Advert extends ImageBean {
 	public String advertId;
 	public String urlType;
 	public String linkUrl;
@@ -14,7 +13,7 @@ public class Advert {
 	public GameListBean gameDetail;
 
 	public Advert(Context context, JSONObject json) {
-		imgUrl = json.optString("img_url");
+		url = json.optString("img_url");
 		advertId = json.optString("advert_id");
 		urlType = json.optString("url_type");
 		linkUrl = json.optString("link_url");

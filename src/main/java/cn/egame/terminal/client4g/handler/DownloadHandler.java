@@ -62,7 +62,7 @@ public class DownloadHandler extends Handler{
 					if (appInfoBean == null) {
 						continue;
 					}
-					GameListBean model = appInfoBean.gameBean;
+					GameListBean model = appInfoBean.gameEntry;
 					if (model == null) {
 						continue;
 					}
@@ -87,7 +87,7 @@ public class DownloadHandler extends Handler{
 					if (bean == null) {
 						continue;
 					}
-					GameListBean model = bean.gameBean;
+					GameListBean model = bean.gameEntry;
 					if (model == null){
 						continue;
 					}

@@ -83,7 +83,7 @@ public class GameDataTask extends AsyncTask {
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject j = array.optJSONObject(i);
 					AppInfoBean bean = new AppInfoBean(context, j);
-					if (bean.gameBean != null) {
+					if (bean.gameEntry != null) {
 						result.items.add(bean);
 					}
 				}

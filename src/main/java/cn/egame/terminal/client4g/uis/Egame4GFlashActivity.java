@@ -49,7 +49,7 @@ public class Egame4GFlashActivity extends Activity {
 
     Random random = new Random();
 
-    private void sleep(int millis) {
+    void sleep(int millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
@@ -75,7 +75,7 @@ public class Egame4GFlashActivity extends Activity {
     }
 
     // 保存服务端下发的日志地址、认证地址和4G主机地址
-    private void saveOtherInfo(JSONObject object) {
+    void saveOtherInfo(JSONObject object) {
         try {
             if (object.has("other_info")) {
                 JSONObject otherInfo = object.optJSONObject("other_info");

@@ -1,6 +1,6 @@
 package cn.egame.terminal.client4g.uis;
 
-import a.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -50,6 +50,7 @@ import cn.egame.terminal.client4g.utils.HandlerManager;
 import cn.egame.terminal.client4g.utils.ImageLoaderCallBack;
 import cn.egame.terminal.client4g.utils.ImageUtils;
 import cn.egame.terminal.client4g.utils.L;
+import cn.egame.terminal.client4g.utils.PolicyLinkClickListener;
 import cn.egame.terminal.client4g.utils.PreferenceUtil;
 import cn.egame.terminal.client4g.utils.QasWrapper;
 import cn.egame.terminal.client4g.utils.RecordLogUtil;
@@ -68,23 +69,23 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
     int navItemHeight;
     int contentItemHeight;
     boolean layoutInitialized;
-    float touchY;
+    float touchStartY;
     int vipState;
     int[] location = new int[2];
-    int unusedIndexA = 0;
-    int unusedIndexB = 0;
-    float unusedRatio = 11.0f;
-    float touchX;
+    int snapIndex = 0;
+    int leftSelectedIndex = 0;
+    float touchSlop = 11.0f;
+    float touchStartX;
     private float scrollOffset = 230;
     float currentOffset = scrollOffset;
-    boolean unusedFlagB = false;
+    boolean flingHandled = false;
     MainScrollHandler scrollHelper = new MainScrollHandler(this);
     ImageView animImage = null;
     boolean resumed = false;
     int selectedCol;
     boolean pendingFlag;
     Message message;
-    boolean unusedFlag;
+    boolean touchMoved;
     int visibleBottom;
     int halfVisibleHeight;
     ImageView selectedImage;
@@ -188,7 +189,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
      * and -1001, is treated as non-member. When isShowIcon is false the member button and tip are
      * hidden in both states.
      */
-    private void applyVipStatus(int s) {
+    void applyVipStatus(int s) {
         if (s == 1) {
             if (!PreferenceUtil.isShowIcon(getApplicationContext())) {
                 memberButton.setVisibility(View.INVISIBLE);
@@ -220,7 +221,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
      * The offset is 0 while the finger is below the point where the touch began, and scrollOffset
      * (230) otherwise; the result is also stored in currentOffset.
      */
-    private float computeOffset(float rawY) {
+    float computeOffset(float rawY) {
         // moving down from the touch start clears the offset
         if (rawY - contentListView.getStartY() > 0) {
             currentOffset = 0;
@@ -236,7 +237,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
      * an item at (100, 600) on a 1080-wide screen with dp54Offset 162 travels 818 px right and 580
      * px up.
      */
-    private void playFlyAnimation(final String icon) {
+    void playFlyAnimation(final String icon) {
         try {
             if (selectedLayout != null) {
                 AnimationSet localAnimationSet = new AnimationSet(false);
@@ -248,7 +249,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
                 localAnimationSet.setDuration(700);
                 localAnimationSet.setBackgroundColor(Color.WHITE);
 
-                f_2.a().a(icon, animImage, ImageUtils.NORMAL_OPTION, imageCallback);
+                ImageLoader.getInstance().displayImage(icon, animImage, ImageUtils.NORMAL_OPTION, imageCallback);
 
                 animImage.setVisibility(View.VISIBLE);
                 L.d("anim", "animationView.setVisibility(View.VISIBLE);");
@@ -380,7 +381,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
         L.d("vip", "initViewData called");
 
         String url = Urls.getIndexUrl(this.getApplicationContext(), CommonUtils.getTerminalId(this), CommonUtils.getImsi(this));
-        new GameDataTask(this, new ListDataCallback(this), 1, url, 1).execute();
+        new GameDataTask(this, new ListDataCallback(this), 1, url, 1).execute(new String[0]);
 
         initVipIcon();
 
@@ -400,16 +401,16 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
      * Out-of-range selections, including an empty list, return without doing anything.
      */
     final void showSelectedItem() {
-        int entryCount = navAdapter.getGameList().size();
+        int entryCount = navAdapter.getItems().size();
         int nowPosition = navAdapter.getSelectedPosition();
 
         if (nowPosition >= entryCount || nowPosition < 0) {
             return;
         }
 
-        GameListBean firstItem = (GameListBean) navAdapter.getGameList().get(nowPosition);
+        GameListBean firstItem = (GameListBean) navAdapter.getItems().get(nowPosition);
         String icon = firstItem.iconUrl;
-        f_2.a().a(icon, selectedImage, ImageUtils.NORMAL_OPTION, imageCallback);
+        ImageLoader.getInstance().displayImage(icon, selectedImage, ImageUtils.NORMAL_OPTION, imageCallback);
 
         // The content list scrolls only when the two adapters disagree, and it is skipped for
         // loginMode 2 members; the negative smooth scroll moves the selected row back from the top
@@ -455,7 +456,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
             }
             TextView clickPolicy = (TextView) view.findViewById(R.id.bottom);
             clickPolicy.setText(Html.fromHtml("<u>" + getResources().getString(R.string.egame_about_policy) + "</u>"));
-            clickPolicy.setOnClickListener(new PolicyClickListener(this));
+            clickPolicy.setOnClickListener(new PolicyLinkClickListener(this));
             dialog.setContentView(view, new AbsListView.LayoutParams(screenWidth, AbsListView.LayoutParams.MATCH_PARENT));
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();

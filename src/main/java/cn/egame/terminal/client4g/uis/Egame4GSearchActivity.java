@@ -1,6 +1,6 @@
 package cn.egame.terminal.client4g.uis;
 
-import a.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -527,8 +527,8 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
             animSet.addAnimation(alpha);
             animSet.setDuration(700);
             animSet.setBackgroundColor(Color.WHITE);
-            f_2 imageLoader = f_2.a();
-            imageLoader.a(url, animImage, ImageUtils.NORMAL_OPTION);
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            imageLoader.displayImage(url, animImage, ImageUtils.NORMAL_OPTION);
             animImage.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) animImage.getLayoutParams();
             params.leftMargin = resultAdapter.location[0];

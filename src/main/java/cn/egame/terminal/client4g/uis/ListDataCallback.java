@@ -1,6 +1,6 @@
 package cn.egame.terminal.client4g.uis;
 
-import a.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -41,19 +41,19 @@ class ListDataCallback implements ResultCallback {
 					// Both adapters are cleared together so the left list and the content list
 					// stay index-aligned.
 					activity.contentAdapter.getItems().clear();
-					activity.leftAdapter.getItems().clear();
+					activity.navAdapter.getItems().clear();
 
 					for (AppInfoBean appInfoBean : apps) {
-						activity.leftAdapter.getItems().add(appInfoBean.gameBean);
+						activity.navAdapter.getItems().add(appInfoBean.gameEntry);
 					}
-					activity.leftAdapter.notifyDataSetChanged();
+					activity.navAdapter.notifyDataSetChanged();
 					activity.contentAdapter.getItems().addAll(apps);
 					activity.contentAdapter.notifyDataSetChanged();
 					activity.selectedLayout.setVisibility(View.VISIBLE);
 					// The selected index must lie within the freshly loaded list.
-					String url = ((GameListBean) activity.leftAdapter.getItems().get(activity.leftAdapter.getSelectedIndex())).iconUrl;
-					f_2 imageLoader = f_2.a();
-					imageLoader.a(url, activity.selectedImage, ImageUtils.NORMAL_OPTION,
+					String url = ((GameListBean) activity.navAdapter.getItems().get(activity.navAdapter.getSelectedPosition())).iconUrl;
+					ImageLoader imageLoader = ImageLoader.getInstance();
+					imageLoader.displayImage(url, activity.selectedImage, ImageUtils.NORMAL_OPTION,
 							activity.imageCallback);
 
 					AnimationSet set = new AnimationSet(true);

@@ -29,7 +29,7 @@ class MainActivityHandler extends Handler {
                 // otherwise the message is dropped.
                 if(activity.resumed && Build.VERSION.SDK_INT >= 12){
                     MessageBean bean = (MessageBean) msg.obj;
-                    activity.playFlyAnimation(bean.imageUrl);                                
+                    activity.playFlyAnimation(bean.label);                                
                 }
                 break;
             case 2 :
@@ -37,9 +37,11 @@ class MainActivityHandler extends Handler {
                 activity.tagImage.setVisibility(msg.arg1 > 0 ? View.VISIBLE : View.GONE);
                 break;
             case 4 :
-                activity.setupLayout();
-                // loaded is set only after setupLayout has returned.
-                activity.loaded = true;
+                if (!activity.layoutInitialized) {
+                    activity.setupLayout();
+                    // layoutInitialized is set only after setupLayout has returned.
+                    activity.layoutInitialized = true;
+                }
                 break;
         }
     }

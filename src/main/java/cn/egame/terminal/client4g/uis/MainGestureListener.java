@@ -45,7 +45,7 @@ class MainGestureListener extends
             } else {
                 // Below that speed the same past-halfway test as the touch listener decides.
                 if (this.activity.visibleBottom
-                    - this.activity.location[1] > this.activity.contentHeight 
+                    - this.activity.location[1] > this.activity.contentItemHeight 
                                     - this.activity.currentOffset) {
                     this.activity.snapIndex = 1;
                     itemView = this.activity.contentListView

@@ -18,15 +18,15 @@ class MainHandler extends Handler {
 		// refreshed in both cases.
 		if (msg != null) {
 			if (msg.what == 1) {
-				activity.showVIPSelectedButton(msg.what);
+				activity.applyVipStatus(msg.what);
 				if (activity.contentAdapter != null) {
-					activity.contentAdapter.vipOrdered = true;
+					activity.contentAdapter.enabled = true;
 					activity.contentAdapter.notifyDataSetChanged();
 				}
 			} else {
-				activity.showVIPSelectedButton(msg.what);
+				activity.applyVipStatus(msg.what);
 				if (activity.contentAdapter != null) {
-					activity.contentAdapter.vipOrdered = false;
+					activity.contentAdapter.enabled = false;
 					activity.contentAdapter.notifyDataSetChanged();
 				}
 			}

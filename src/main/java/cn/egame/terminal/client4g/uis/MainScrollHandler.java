@@ -24,19 +24,19 @@ class MainScrollHandler extends Handler {
                     // The + 1 skips the leading child. The offset puts the row's middle at half
                     // the visible height.
                     this.activity.leftListView
-                                        .smoothScrollToPositionFromTop(this.activity.leftAdapter
-                    .getSelectedIndex() + 1, this.activity.halfVisibleHeight
-                            - this.activity.navigateHeight / 2);
+                                        .smoothScrollToPositionFromTop(this.activity.navAdapter
+                    .getSelectedPosition() + 1, this.activity.halfVisibleHeight
+                            - this.activity.navItemHeight / 2);
                 } else {
                     // Before API 15 the same result is built by selecting the row and then
                     // scrolling back, because that API level has no smoothScrollToPositionFromTop.
                     this.activity.leftListView
-                                        .setSelection(this.activity.leftAdapter
-                    .getSelectedIndex() + 1);
+                                        .setSelection(this.activity.navAdapter
+                    .getSelectedPosition() + 1);
                     this.activity.leftListView
                                         .smoothScrollBy(
                     -this.activity.halfVisibleHeight
-                                                + this.activity.navigateHeight
+                                                + this.activity.navItemHeight
                                                 / 2, 400);
                 }
                 break;

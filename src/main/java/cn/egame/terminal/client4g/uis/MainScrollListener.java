@@ -29,22 +29,22 @@ class MainScrollListener implements OnScrollListener {
         // values.
         if (itemView != null) {
             itemView.getLocationOnScreen(this.activity.location);
-            // When more of the first child lies above visibleBottom than contentHeight minus
+            // When more of the first child lies above visibleBottom than contentItemHeight minus
             // currentOffset, that row counts as scrolled past, so the next row is selected and
             // becomes the snap target.
             if (this.activity.visibleBottom
-                - this.activity.location[1] > this.activity.contentHeight
+                - this.activity.location[1] > this.activity.contentItemHeight
 
                                          
             - this.activity.currentOffset) {
                 this.activity.contentAdapter
-                                    .setSelectedIndex(firstVisibleItem);
+                                    .setSelectedPosition(firstVisibleItem);
                 this.activity.snapIndex = 1;
             } else {
                 // Stepping back one row is kept at zero or higher, so row 0 stays selected at the
                 // top.
                 this.activity.contentAdapter
-                                    .setSelectedIndex(
+                                    .setSelectedPosition(
                 firstVisibleItem - 1 >= 0
                                         ? firstVisibleItem - 1
                                         : firstVisibleItem);

@@ -24,45 +24,45 @@ class MainSnapScrollListener implements OnScrollListener {
         // Marks the left column as active, which the content list's snap logic checks.
         this.activity.selectedCol = 1;
         // At the top of the list, child 1 is measured because child 0 comes before the real rows.
-        // A remainder above half of navigateHeight rounds the row count up. The result is kept at
+        // A remainder above half of navItemHeight rounds the row count up. The result is kept at
         // zero or higher.
         if (firstVisibleItem == 0
-            && this.activity.navigateHeight != 0) {
+            && this.activity.navItemHeight != 0) {
             View itemView = view.getChildAt(1);
             itemView.getLocationOnScreen(this.activity.location);
             int temp = this.activity.visibleBottom
-                       + this.activity.navigateHeight / 2 - this.activity.location[1];
+                       + this.activity.navItemHeight / 2 - this.activity.location[1];
             this.activity.leftSelectedIndex 
-                       = temp % this.activity.navigateHeight > this.activity.navigateHeight / 2 
-                       ? temp / this.activity.navigateHeight 
-                       : temp / this.activity.navigateHeight - 1;
+                       = temp % this.activity.navItemHeight > this.activity.navItemHeight / 2 
+                       ? temp / this.activity.navItemHeight 
+                       : temp / this.activity.navItemHeight - 1;
             this.activity.leftSelectedIndex = this.activity.leftSelectedIndex < 0 
                        ? 0 
                        : this.activity.leftSelectedIndex;
         } else if (firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1
-                   && this.activity.navigateHeight != 0) {
+                   && this.activity.navItemHeight != 0) {
             View itemView = view.getChildAt(visibleItemCount - 1);
             itemView.getLocationOnScreen(this.activity.location);
             int temp = this.activity.location[1] - this.activity.visibleBottom
-                       + this.activity.navigateHeight / 2;
+                       + this.activity.navItemHeight / 2;
             this.activity.leftSelectedIndex = 
-                       temp % this.activity.navigateHeight > this.activity.navigateHeight / 2 
-                       ? temp / this.activity.navigateHeight + 1 
-                       : temp / this.activity.navigateHeight;
+                       temp % this.activity.navItemHeight > this.activity.navItemHeight / 2 
+                       ? temp / this.activity.navItemHeight + 1 
+                       : temp / this.activity.navItemHeight;
             this.activity.leftSelectedIndex = totalItemCount - 2 - this.activity.leftSelectedIndex;
         } else if (view.getChildCount() > 2) {
             View itemView = view.getChildAt(1);
             itemView.getLocationOnScreen(this.activity.location);
             int temp = this.activity.visibleBottom - this.activity.location[1];
-            // This branch does not check navigateHeight, so a value of 0 makes the division fail.
-            this.activity.leftSelectedIndex = temp % this.activity.navigateHeight 
-                         > this.activity.navigateHeight / 2 
-                         ? temp / this.activity.navigateHeight + 1 
-                         : temp / this.activity.navigateHeight;
+            // This branch does not check navItemHeight, so a value of 0 makes the division fail.
+            this.activity.leftSelectedIndex = temp % this.activity.navItemHeight 
+                         > this.activity.navItemHeight / 2 
+                         ? temp / this.activity.navItemHeight + 1 
+                         : temp / this.activity.navItemHeight;
             this.activity.leftSelectedIndex = this.activity.leftSelectedIndex + firstVisibleItem - 1;
         }
-        this.activity.leftAdapter
-                            .setSelectedIndex(this.activity.leftSelectedIndex);
+        this.activity.navAdapter
+                            .setSelectedPosition(this.activity.leftSelectedIndex);
     }
 
     @Override

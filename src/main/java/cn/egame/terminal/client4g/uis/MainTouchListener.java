@@ -31,8 +31,8 @@ class MainTouchListener implements OnTouchListener {
                 // becomes a move once the squared distance reaches touchSlop squared, which avoids
                 // a square root; a slop of 8 gives a threshold of 64.
                 if (!this.activity.touchMoved) {
-                    this.activity.touchStartX = this.activity.contentAdapter.downX;
-                    this.activity.touchStartY = this.activity.contentAdapter.downY;
+                    this.activity.touchStartX = this.activity.contentAdapter.touchRawX;
+                    this.activity.touchStartY = this.activity.contentAdapter.touchRawY;
                     int x = (int) (event.getRawX() - activity.touchStartX);
                     int y = (int) (event.getRawY() - activity.touchStartY);
                     if (x * x + y * y >= (this.activity.touchSlop * this.activity.touchSlop)) {
@@ -58,7 +58,7 @@ class MainTouchListener implements OnTouchListener {
                         // the offset is computed from the release Y position instead of
                         // currentOffset.
                         if (this.activity.visibleBottom
-                            - this.activity.location[1] > this.activity.contentHeight
+                            - this.activity.location[1] > this.activity.contentItemHeight
                                                     
             - this.activity.computeOffset(event.getRawY())) {
                             this.activity.snapIndex = 1;

@@ -15,7 +15,7 @@ class VipIconListener implements StatusListener {
 	public void onStatus(int code) {
 		// The status code is passed straight through as the VIP button state.
 		L.d("initVipIcon code=" + code);
-		activity.showVIPSelectedButton(code);
+		activity.applyVipStatus(code);
 	}
 
 }

@@ -82,36 +82,36 @@ public class ImageUtils {
         // Scale factor relative to 240 dpi: a 480 dpi screen gives 2.0, so the 5-unit corner
         // radius below becomes 10 pixels.
         imageDensity = (float) (context.getResources().getDisplayMetrics().densityDpi / 240.0);
-        FLASH_SCREEN_OPTION = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).a(true)
-                .a(R.drawable.egame4g_picture_default).b(R.drawable.egame4g_picture_default)
-                .c(R.drawable.egame4g_picture_default).b(true).build();
+        FLASH_SCREEN_OPTION = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+                .showImageOnLoading(R.drawable.egame4g_picture_default).showImageForEmptyUri(R.drawable.egame4g_picture_default)
+                .showImageOnFail(R.drawable.egame4g_picture_default).cacheOnDisk(true).build();
         BIG_PIC_OPTION = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
-                .a(R.drawable.egame4g_picture_default).b(R.drawable.egame4g_picture_default)
-                .c(R.drawable.egame4g_picture_default).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).b(true)
+                .showImageOnLoading(R.drawable.egame4g_picture_default).showImageForEmptyUri(R.drawable.egame4g_picture_default)
+                .showImageOnFail(R.drawable.egame4g_picture_default).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true)
                 .build();
         NORMAL_OPTION = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a(true)
-                .a(R.drawable.egame4g_picture_default)
-                .b(R.drawable.egame4g_picture_default)
-                .c(R.drawable.egame4g_picture_default)
-                .b(true)
+                .cacheInMemory(true)
+                .showImageOnLoading(R.drawable.egame4g_picture_default)
+                .showImageForEmptyUri(R.drawable.egame4g_picture_default)
+                .showImageOnFail(R.drawable.egame4g_picture_default)
+                .cacheOnDisk(true)
                 .displayer(
                         new RoundedBitmapDisplayer((int) (context.getResources().getDimension(R.dimen.dp_8))))
                 .build();
-        SCREENSHOT_OPTION = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).a(true)
-                .a(R.drawable.egame4g_picture_default).b(R.drawable.egame4g_picture_default)
-                .c(R.drawable.egame4g_picture_default).b(true)
+        SCREENSHOT_OPTION = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+                .showImageOnLoading(R.drawable.egame4g_picture_default).showImageForEmptyUri(R.drawable.egame4g_picture_default)
+                .showImageOnFail(R.drawable.egame4g_picture_default).cacheOnDisk(true)
                 .displayer(new RoundedBitmapDisplayer((int) (5 * imageDensity))).build();
 
         // Unlike the other options, the first drawable setter is not called here or for
         // ICON_OPTION.
-        SCREENSHOT_OPTION_BIG = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).a(true)
-                .b(R.drawable.egame4g_picture_default).c(R.drawable.egame4g_picture_default).b(true)
+        SCREENSHOT_OPTION_BIG = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+                .showImageForEmptyUri(R.drawable.egame4g_picture_default).showImageOnFail(R.drawable.egame4g_picture_default).cacheOnDisk(true)
                 .displayer(new RoundedBitmapDisplayer((int) (5 * imageDensity))).build();
 
-        ICON_OPTION = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).a(true)
-                .b(R.drawable.egame4g_picture_default).c(R.drawable.egame4g_picture_default).b(true)
+        ICON_OPTION = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+                .showImageForEmptyUri(R.drawable.egame4g_picture_default).showImageOnFail(R.drawable.egame4g_picture_default).cacheOnDisk(true)
                 .displayer(new RoundedBitmapDisplayer((int) (5 * imageDensity))).build();
     }
 }

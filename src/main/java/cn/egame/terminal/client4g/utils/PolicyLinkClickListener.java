@@ -8,11 +8,11 @@ import cn.egame.terminal.common.ActivityNavigator;
 /**
  * Opens the policy page from the URL in Urls.getPolicyUrl() when the view is tapped.
  */
-class PolicyLinkClickListener implements View.OnClickListener {
+public class PolicyLinkClickListener implements View.OnClickListener {
 
     private final Activity activity;
 
-    PolicyLinkClickListener(Activity activity) {
+    public PolicyLinkClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -40,8 +40,7 @@ public class Egame4gApplication extends Application {
     public void initImageLoader(Context context) {
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .threadPoolSize(2).denyCacheImageMultipleSizesInMemory().memoryCacheExtraOptions(330, 380)
-                .tasksProcessingOrder(QueueProcessingType.LIFO).build();
+                .threadPoolSize(2).denyCacheImageMultipleSizesInMemory().memoryCacheExtraOptions(330, 380).tasksProcessingOrder(QueueProcessingType.LIFO).build();
         ImageLoader.getInstance().init(config);
     }
 

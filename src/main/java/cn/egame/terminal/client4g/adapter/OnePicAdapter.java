@@ -1,6 +1,6 @@
 package cn.egame.terminal.client4g.adapter;
 
-import a.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -94,14 +94,14 @@ public class OnePicAdapter extends BaseAdapter {
         // Read after the inflation branch so both new and recycled views get their holder.
         holder = (OnePicViewHolder) convertView.getTag();
 
-        // Uses the second image, so imageList needs at least two entries.
-        ImageLoader.getInstance().displayImage(((ImageBean) movie.imageList.get(1)).url, holder.cover, ImageUtils.BIG_PIC_OPTION);
+        // Uses the second image, so items needs at least two entries.
+        ImageLoader.getInstance().displayImage(((ImageBean) movie.items.get(1)).url, holder.cover, ImageUtils.BIG_PIC_OPTION);
         // labels must have an entry for every position.
         holder.tagView.setText("标志位:" + labels.get(position));
-        holder.lastShowView.setText(movie.gameInfo.name);
-        holder.classView.setText(movie.gameInfo.category);
-        holder.sizeView.setText(movie.gameInfo.size);
-        if (TextUtils.isEmpty(movie.videoPath)) {
+        holder.lastShowView.setText(movie.gameEntry.gameName);
+        holder.classView.setText(movie.gameEntry.className);
+        holder.sizeView.setText(movie.gameEntry.sizeText);
+        if (TextUtils.isEmpty(movie.linkUrl)) {
 
             holder.playIcon.setVisibility(View.GONE);
             holder.playIcon.setOnClickListener(null);
@@ -112,9 +112,9 @@ public class OnePicAdapter extends BaseAdapter {
         }
 
         //初始化下载状态
-        if (movie != null && movie.gameInfo != null) {
+        if (movie != null && movie.gameEntry != null) {
 
-            GameListBean gameListBean = movie.gameInfo;
+            GameListBean gameListBean = movie.gameEntry;
             int downloadState = gameListBean.downloadState;
 
             // Size is struck through and a type label shown unless the list is not selectable and

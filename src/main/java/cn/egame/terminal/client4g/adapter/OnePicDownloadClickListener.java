@@ -27,7 +27,7 @@ class OnePicDownloadClickListener implements View.OnClickListener {
             // Writes this view's screen coordinates into the adapter's shared location array
             // before the download starts.
             view.getLocationOnScreen(owner.location);
-            DownUtils.processDownloadBean(owner.context, movie.downloadBean, "400");
+            DownUtils.processDownloadBean(owner.context, movie.gameEntry, "400");
         }
     }
 }

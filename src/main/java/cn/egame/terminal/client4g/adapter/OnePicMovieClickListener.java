@@ -24,7 +24,7 @@ class OnePicMovieClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        L.d("video", "movie is click :" + movie.videoUrl);
+        L.d("video", "movie is click :" + movie.linkUrl);
         // Without a network, a toast is shown and no activity is started.
         if (!NetworkUtils.isConnected(owner.context)) {
             ToastUtil.show(owner.context, R.string.network_error);
@@ -32,6 +32,6 @@ class OnePicMovieClickListener implements View.OnClickListener {
         }
         ActivityNavigator.start(owner.context,
                 Egame4GVideoActivity.class,
-                Egame4GVideoActivity.buildArgs(movie.videoUrl));
+                Egame4GVideoActivity.buildArgs(movie.linkUrl));
     }
 }

@@ -96,7 +96,7 @@ public class DownloadingAdapter extends CursorAdapter {
             downloadingViewHolder.progressText.setText("100%");
         }
         else
-            downloadingViewHolder.progressText.setText(percent + "%");
+            downloadingViewHolder.progressText.setText((int) percent + "%");
         // the progress bar never gets narrower than 26% of the full width
         percent = percent < 26.0F ? 26.0F : percent;
         L.d("down", "totalWidth=" + totalWidth + "|||percent="

@@ -1,6 +1,6 @@
 package cn.egame.terminal.client4g.adapter;
 
-import a.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -28,6 +28,7 @@ public class ManageAdapter extends BaseAdapter {
 
     Context context;
     public boolean multiSelect;
+    public boolean showLoading;
 
     /**
      * Filled with the screen position of the clicked state button.
@@ -109,8 +110,8 @@ public class ManageAdapter extends BaseAdapter {
 
         imageLoader.displayImage(bean.iconUrl, holder.icon, ImageUtils.ICON_OPTION);
 
-        holder.nameView.setText(bean.name);
-        String d = bean.description;
+        holder.nameView.setText(bean.gameName);
+        String d = bean.recommendWord;
 
         // Description is cut to its first 10 characters, e.g. a 15-character text shows 10.
         if (!TextUtils.isEmpty(d)) {
@@ -124,7 +125,7 @@ public class ManageAdapter extends BaseAdapter {
         holder.progressText.setText(d);
 
         // 文件大小
-        holder.sizeView.setText(bean.size);
+        holder.sizeView.setText(bean.sizeText);
         // Resets the paint flags so a recycled row does not keep a strike-through.
         holder.sizeView.getPaint().setFlags(Paint.LINEAR_TEXT_FLAG);
 

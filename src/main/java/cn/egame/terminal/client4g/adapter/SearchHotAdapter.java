@@ -124,7 +124,7 @@ public class SearchHotAdapter extends BaseAdapter {
             holder = (SearchHotViewHolder) convertView.getTag();
         }
 
-        holder.nameView.setText(((GameListBean) items.get(position)).name);
+        holder.nameView.setText(((GameListBean) items.get(position)).gameName);
 
         return convertView;
     }

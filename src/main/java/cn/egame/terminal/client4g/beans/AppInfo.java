@@ -15,4 +15,9 @@ public class AppInfo {
 	public int badgeCount = 0;
 	public String hint = "";
 	public String detail = "";
+	public String name = "";
+	public String packageName = "";
+	public String versionName = "";
+	public int versionCode = 0;
+	public String sizeText = "";
 }

@@ -47,6 +47,7 @@ public class GameDetailBean {
 	public int isGameAdaptation;
 	public int voteUpCount;
 	public int voteDownCount;
+	public int commentCount;
 	public String activeUrl;
 	// 活动概述
 	public String activeIntroduction;

@@ -2,6 +2,7 @@ package cn.egame.terminal.client4g.manage;
 
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,7 +68,7 @@ public class DownloadingFragment extends Fragment implements OnClickListener,
 				LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				Color.TRANSPARENT));
 
 		prepareData();
 		setupAdapter();
@@ -141,7 +142,7 @@ public class DownloadingFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void showPopup(View v, String url, int position) {
+	public void onAction(View v, String url, int position) {
 		int[] location = new int[2];
 
 		v.getLocationOnScreen(location);

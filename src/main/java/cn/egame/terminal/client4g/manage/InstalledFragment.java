@@ -1,6 +1,7 @@
 package cn.egame.terminal.client4g.manage;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,7 +54,7 @@ public class InstalledFragment extends Fragment implements OnClickListener {
 				LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				Color.TRANSPARENT));
 
 		initData();
 		setupViews();
@@ -67,7 +68,7 @@ public class InstalledFragment extends Fragment implements OnClickListener {
 	}
 
 	public void initData() {
-
+		reload();
 	}
 
 	public void setupViews() {
@@ -106,7 +107,7 @@ public class InstalledFragment extends Fragment implements OnClickListener {
 		if (adapter != null) {
 			// The scan thread also appends to items, so two overlapping reloads can add the list
 			// twice.
-			adapter.items.clear();
+			adapter.apps.clear();
 			adapter.notifyDataSetChanged();
 		}
 		// load

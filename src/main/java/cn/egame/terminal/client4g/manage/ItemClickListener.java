@@ -21,7 +21,7 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
 			long id) {
 		// Position indexes items directly, so it must match the adapter's current item list.
 		fragment.showPopup(view,
-				((AppInfo) fragment.adapter.items.get(position)).packageName);
+				((AppInfo) fragment.adapter.apps.get(position)).packageName);
 
 	}
 

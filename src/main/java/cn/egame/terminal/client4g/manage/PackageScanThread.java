@@ -66,7 +66,7 @@ class PackageScanThread extends Thread {
 			if (num > 0) {
 				// Items are appended from this thread; the adapter is notified only when
 				// messageHandler handles the message.
-				fragment.adapter.items.addAll(list);
+				fragment.adapter.apps.addAll(list);
 				msg.what = 0;
 
 				// Badge text such as "(12)" for twelve apps, empty for none.

@@ -79,16 +79,16 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 		return args;
 	}
 
-	private void requestGameData(int srcType) {
+	void requestGameData(int srcType) {
 		// As with detailUrl, gameListUrl is expected to already hold a query, since "&imsi=" is
 		// appended directly.
-		String gameListUrl = gameDetail.gameListUrl + "&imsi=" + CommonUtils.getImsi(getApplicationContext());
+		String gameListUrl = gameDetail.moreUrl + "&imsi=" + CommonUtils.getImsi(getApplicationContext());
 		TubeTaskListener listener = new TubeTaskListener(this, new GameListResultListener(this, srcType),
 				9, -1, new String[] { "" });
 		HttpUtils.getString(this, gameListUrl, listener);
 	}
 
-	private void flyIconToBar(String fileName) {
+	void flyIconToBar(String fileName) {
 		// buttonLocation is set only once the detail has been bound, so before that the fly
 		// animation is skipped.
 		if (buttonLocation != null) {
@@ -135,7 +135,7 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 	}
 
 	private void showScreenshots() {
-		int images = gameDetail.screenshots.size();
+		int images = gameDetail.viewImages.size();
 		// Screenshot width scales with screen DPI: 360 / 2 at 240 dpi, so 180 px at 240 dpi and
 		// 240 px at 320 dpi. This local value hides the field of the same name.
 		int screenWidth = UIUtils.getScreenDPI(this) * 360 / 2 / 240;
@@ -148,8 +148,8 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 			ImageView imageView = (ImageView) shotView.findViewById(R.id.ivEnlargePic);
 			shotsLayout.addView(shotView);
 			shotView.setLayoutParams(llParams);
-			ImageLoader.getInstance().displayImage((String) gameDetail.screenshots.get(i), imageView,
-								ImageUtils.SCREENSHOT_OPTION, new ScreenshotLoadCallback(this));
+			ImageLoader.getInstance().displayImage((String) gameDetail.viewImages.get(i), imageView,
+								ImageUtils.SCREENSHOT_OPTION, new ImageLoaderCallBack(this));
 			imageView.setOnClickListener(new GameImageClickListener(this,i));
 		}
 	}
@@ -159,14 +159,14 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 		if (gameDetail != null) {
 			// A paid, unpaid game with no download started shows its price in red instead of a
 			// download state.
-			if (gameDetail.price > 0 && gameDetail.payStatus == 0 && gameDetail.downloadStatus == -1) {
+			if (gameDetail.price > 0 && gameDetail.pauseState == 0 && gameDetail.downloadState == -1) {
 				downloadLayout
 						.setBackgroundResource(R.drawable.egame4g_gamedetail_red_selector);
 				downloadText.setText(gameDetail.price + "元");
 				IconLoader.setTextIcon(this, downloadText, R.drawable.egame4g_icon_download);
 			} else {
 				// 按下载状态切换按钮样式
-				switch (gameDetail.downloadStatus) {
+				switch (gameDetail.downloadState) {
 				case 3:
 					downloadLayout
 							.setBackgroundResource(R.drawable.egame4g_gamedetail_green_selector);
@@ -253,7 +253,7 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 			// keeps it from touching the missing bean.
 			finish();
 		} else {
-			gameName = gameBean.name;
+			gameName = gameBean.gameName;
 			gameId = gameBean.gameId;
 			// The IMSI and app key are appended with "&", so the bean's detailUrl must already
 			// contain a query string.
@@ -274,19 +274,18 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
-		// Registered under key 4, but only key 1 is unregistered in onDestroy.
 		HandlerManager.registerHandler(4, handler);
 	}
 
 	public void bindGameInfo() {
 		if (gameBean != null) {
-			((TextView) findViewById(R.id.game_info_title)).setText(gameBean.name);
-			((TextView) findViewById(R.id.tv_title)).setText(gameBean.name);
+			((TextView) findViewById(R.id.game_info_title)).setText(gameBean.gameName);
+			((TextView) findViewById(R.id.tv_title)).setText(gameBean.gameName);
 			((TextView) findViewById(R.id.no_virus)).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.no_ad)).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.tv_download)).setText(getResources().getString(R.string.egame_gamedetail_download,
 					CommonUtils.getSimilarAmount(gameBean.downloadCount)));
-			((TextView) findViewById(R.id.tv_size)).setText(FileSizeUtils.formatSize(this, gameBean.size));
+			((TextView) findViewById(R.id.tv_size)).setText(FileSizeUtils.formatSize(this, gameBean.sizeBytes));
 			((TextView) findViewById(R.id.tv_version)).setText(getString(R.string.egame_game_version, gameBean.version));
 			ImageLoader.getInstance().displayImage(gameBean.iconUrl, (ImageView) findViewById(R.id.iv_icon), ImageUtils.ICON_OPTION, new ImageLoaderCallBack(this));
 		}
@@ -304,19 +303,19 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 			onRefresh();
 			statusHandler = new DownloadHandler(gameDetail, this);
 			HandlerManager.registerHandler(1, statusHandler);
-			((TextView) findViewById(R.id.tv_updateinfo)).setText(getString(R.string.egame_game_update, gameDetail.updateInfo));
+			((TextView) findViewById(R.id.tv_updateinfo)).setText(getString(R.string.egame_game_update, gameDetail.deployTime));
 			if (gameDetail.price > 0) {
 				((TextView) findViewById(R.id.tv_money)).setText(gameDetail.price + "元");
 			} else {
-				((TextView) findViewById(R.id.tv_money)).setText(gameDetail.priceText);
+				((TextView) findViewById(R.id.tv_money)).setText(gameDetail.feeName);
 			}
 			((TextView) findViewById(R.id.tv_download)).setText(getResources().getString(R.string.egame_gamedetail_download,
 					CommonUtils.getSimilarAmount(gameDetail.downloadCount)));
-			((TextView) findViewById(R.id.tv_title)).setText(gameDetail.name);
+			((TextView) findViewById(R.id.tv_title)).setText(gameDetail.gameName);
 			((TextView) findViewById(R.id.tv_size)).setText(gameDetail.sizeText);
-			((TextView) findViewById(R.id.tv_desc)).setText(gameDetail.description);
-			((TextView) findViewById(R.id.tv_up)).setText(String.valueOf(gameDetail.upCount));
-			((TextView) findViewById(R.id.tv_down)).setText(String.valueOf(gameDetail.downCount));
+			((TextView) findViewById(R.id.tv_desc)).setText(gameDetail.introduction);
+			((TextView) findViewById(R.id.tv_up)).setText(String.valueOf(gameDetail.voteUpCount));
+			((TextView) findViewById(R.id.tv_down)).setText(String.valueOf(gameDetail.voteDownCount));
 			ImageLoader.getInstance().displayImage(gameDetail.iconUrl, (ImageView) findViewById(R.id.iv_icon), ImageUtils.ICON_OPTION, new ImageLoaderCallBack(this));
 			ExpandableLinearlayout labelLayout = (ExpandableLinearlayout) findViewById(R.id.ll_labels);
 			if (gameDetail.labels != null) {
@@ -363,6 +362,7 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 		// statusHandler is null if the detail never arrived, so null is passed to
 		// unRegisterHandler in that case.
 		HandlerManager.unRegisterHandler(1, statusHandler);
+		HandlerManager.unRegisterHandler(4, handler);
 	}
 
 	@Override

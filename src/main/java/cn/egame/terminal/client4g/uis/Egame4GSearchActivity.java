@@ -1,6 +1,6 @@
 package cn.egame.terminal.client4g.uis;
 
-import a.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -164,6 +164,7 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
         HandlerManager.unRegisterHandler(1,
                 resultHandler);
         HandlerManager.unRegisterHandler(4, searchHandler);
+        HandlerManager.unRegisterHandler(4, updateHandler);
         hotView.stop();
     }
 
@@ -213,6 +214,7 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         HandlerManager.registerHandler(4, searchHandler);
+        HandlerManager.registerHandler(4, updateHandler);
     }
 
     private Handler updateHandler = new SearchMessageHandler(this);
@@ -527,8 +529,8 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
             animSet.addAnimation(alpha);
             animSet.setDuration(700);
             animSet.setBackgroundColor(Color.WHITE);
-            f_2 imageLoader = f_2.a();
-            imageLoader.a(url, animImage, ImageUtils.NORMAL_OPTION);
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            imageLoader.displayImage(url, animImage, ImageUtils.NORMAL_OPTION);
             animImage.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) animImage.getLayoutParams();
             params.leftMargin = resultAdapter.location[0];

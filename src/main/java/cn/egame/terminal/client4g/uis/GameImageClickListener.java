@@ -30,8 +30,8 @@ class GameImageClickListener implements View.OnClickListener {
 		Intent intent = new Intent(activity, EnlargeImageActivity.class);
 		intent.putExtra(EnlargeImageActivity.EXTRA_POSITION, position);
 		intent.putExtra("gameId", activity.gameId);
-		// The cast requires screenshotUrls to actually be an ArrayList.
-		intent.putStringArrayListExtra(EnlargeImageActivity.EXTRA_URLS, (ArrayList<String>) activity.gameDetail.screenshotUrls);
+		// The cast requires viewImages to actually be an ArrayList.
+		intent.putStringArrayListExtra(EnlargeImageActivity.EXTRA_URLS, (ArrayList<String>) activity.gameDetail.viewImages);
 		activity.startActivity(intent);
 	}
 

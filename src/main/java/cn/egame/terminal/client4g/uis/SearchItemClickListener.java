@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import cn.egame.terminal.client4g.beans.GameListBean;
-import cn.egame.terminal.client4g.beans.ListItemBean;
 
 /**
  * Opens the detail screen for the tapped search result.
@@ -26,8 +25,6 @@ class SearchItemClickListener implements OnItemClickListener {
         // The bounds check drops taps on rows such as the footer that have no item behind them.
         if (position >= 0
             && position < this.activity.resultAdapter.getItems().size()) {
-            ListItemBean bean = (ListItemBean) this.activity.resultAdapter
-                                .getItems().get(position);
             Bundle args = Egame4GGameInfoDetailActivity
                                 .buildArguments((GameListBean) this.activity.resultAdapter
             .getItems().get(position));

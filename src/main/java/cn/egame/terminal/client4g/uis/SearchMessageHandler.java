@@ -26,7 +26,7 @@ class SearchMessageHandler extends Handler {
                 // later.
                 if (this.activity.resumed && Build.VERSION.SDK_INT >= 12) {
                     MessageBean bean = (MessageBean) msg.obj;
-                    this.activity.playFlyAnimation(bean.imageUrl);
+                    this.activity.playFlyAnimation(bean.label);
                 }
                 break;
             case 2:

@@ -54,7 +54,7 @@ class SearchResultCallback implements ResultCallback {
             } else {
                 if (this.keywordSearch
                     && this.activity.searchKey.equals((String) response[0])) {
-                    this.activity.autoAdapter.setItems(list);
+                    this.activity.autoAdapter.replaceItems(list);
                     this.activity.autoAdapter.notifyDataSetChanged();
                     this.activity.hotView.setVisibility(View.GONE);
 

@@ -32,14 +32,14 @@ class SuggestItemClickListener implements OnItemClickListener {
         this.activity.resultAdapter.notifyDataSetChanged();
         this.activity.searchInput
                             .setText(((GameListBean) this.activity.autoAdapter
-        .getItems().get(position)).name);
+        .getItems().get(position)).gameName);
         // Puts the cursor after the filled-in name.
         this.activity.searchInput
                             .setSelection(this.activity.searchInput
         .getText().length());
         // With view type 2 the suggestion itself becomes the single result, so no request is made
         // and the footer is removed.
-        if (this.activity.autoAdapter.getViewType() == 2) {
+        if (this.activity.autoAdapter.getLimit() == 2) {
             this.activity.resultAdapter.getItems()
                                 .add((GameListBean)
             this.activity.autoAdapter.getItems().get(position));

@@ -31,10 +31,10 @@ public class MarketServer {
     /** Starts the stand-in on a free loopback port with every server part registered. */
     public static MarketServer start() throws IOException {
         MarketServer s = new MarketServer();
-        s.handle("/api/v2/mobile/search/result.json", new Search());
-        s.handle("/api/v2/mobile/game/game_detail.json", new GameDetails());
-        s.handle("/api/v2/mobile/channel/cp_game_list.json", new GameDetails());
-        s.handle("/video/", new Trailers());
+        s.handle("/api/v2/mobile/search/result.json", new SearchHandler());
+        s.handle("/api/v2/mobile/game/game_detail.json", new GameDetailsHandler());
+        s.handle("/api/v2/mobile/channel/cp_game_list.json", new GameDetailsHandler());
+        s.handle("/video/", new TrailerHandler());
         s.server.start();
         return s;
     }

@@ -9,7 +9,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 
-public class Trailers implements HttpHandler {
+public class TrailerHandler implements HttpHandler {
 
     private static final byte[] MP4 = {
             0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'm', 'p', '4', '1',

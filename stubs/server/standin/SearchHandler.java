@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-public class Search implements HttpHandler {
+public class SearchHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-public class GameDetails implements HttpHandler {
+public class GameDetailsHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {

@@ -48,17 +48,18 @@ public class SearchHandler implements HttpHandler {
         }
     }
 
-    // The sort orders of the app's sort popup; 0 keeps the catalog's order.
+    // The sort popup's orders: 1105 newest, 1101 most talked about, 1102 best voted, 1103 most
+    // downloaded; 0 keeps the catalog's order.
     private static Comparator<JSONObject> order(int orderId) {
         switch (orderId) {
-            case 1101:
-                return Comparator.comparingInt((JSONObject g) -> g.optInt("game_download_count")).reversed();
-            case 1102:
-                return Comparator.comparing((JSONObject g) -> g.optString("deployee_time")).reversed();
-            case 1103:
-                return Comparator.comparingInt((JSONObject g) -> g.optInt("vote_up_count")).reversed();
             case 1105:
-                return Comparator.comparingLong((JSONObject g) -> g.optLong("game_size"));
+                return Comparator.comparing((JSONObject g) -> g.optString("deployee_time")).reversed();
+            case 1101:
+                return Comparator.comparingInt((JSONObject g) -> g.optInt("comment_count")).reversed();
+            case 1102:
+                return Comparator.comparingInt((JSONObject g) -> g.optInt("vote_up_count")).reversed();
+            case 1103:
+                return Comparator.comparingInt((JSONObject g) -> g.optInt("game_download_count")).reversed();
             default:
                 return null;
         }

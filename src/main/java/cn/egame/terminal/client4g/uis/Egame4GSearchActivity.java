@@ -164,6 +164,7 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
         HandlerManager.unRegisterHandler(1,
                 resultHandler);
         HandlerManager.unRegisterHandler(4, searchHandler);
+        HandlerManager.unRegisterHandler(4, updateHandler);
         hotView.stop();
     }
 
@@ -213,6 +214,7 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         HandlerManager.registerHandler(4, searchHandler);
+        HandlerManager.registerHandler(4, updateHandler);
     }
 
     private Handler updateHandler = new SearchMessageHandler(this);

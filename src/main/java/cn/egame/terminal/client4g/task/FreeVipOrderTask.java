@@ -96,7 +96,7 @@ public class FreeVipOrderTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return sendSms((Void[]) params);
+		return sendSms();
 	}
 
 	@Override

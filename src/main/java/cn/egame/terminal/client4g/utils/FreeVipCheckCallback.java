@@ -38,6 +38,7 @@ class FreeVipCheckCallback implements ResultCallback {
                 // Assumes obj[0] holds a numeric status. The success path does not check
                 // resultCallback for null, unlike the error path.
                 int status = Integer.parseInt(obj[0].toString());
+                vipOrderUtil.orderStatus = status;
                 resultCallback.onStatus(status);
             }
         }

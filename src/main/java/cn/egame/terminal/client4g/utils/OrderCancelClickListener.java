@@ -25,7 +25,7 @@ class OrderCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new FreeVipOrderTask(2, vipOrderUtil.vipBean.productId, activity, new OrderCancelResultListener(this, activity)).execute();
+        new FreeVipOrderTask(2, vipOrderUtil.vipBean.packageId, activity, new OrderCancelResultListener(this, activity)).execute();
         dialog.dismiss();
     }
 }

@@ -31,6 +31,10 @@ public class MarketServer {
     /** Starts the stand-in on a free loopback port with every server part registered. */
     public static MarketServer start() throws IOException {
         MarketServer s = new MarketServer();
+        Billing billing = new Billing();
+        s.handle("/api/v2/mobile/get_user_order.json", billing);
+        s.handle("/api/v1/charge/package/queryByImsi", billing);
+        s.handle("/api/v1/eoi/4ggame/query_package_order_relation.json", billing);
         s.server.start();
         return s;
     }

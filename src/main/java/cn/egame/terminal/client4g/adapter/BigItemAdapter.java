@@ -169,7 +169,7 @@ public class BigItemAdapter extends BaseAdapter {
 
             // Price text shows only for paid games that are not free and not yet downloaded (state
             // -1); every other case is handled by DownUtils.
-            if (gameListBean.freeFlag == 0 && gameListBean.price > 0
+            if (gameListBean.pauseState == 0 && gameListBean.price > 0
                     && downloadState == -1) {
 
                 holder.stateView.setBackgroundResource(R.drawable.egame4g_manage_red_selector);

@@ -132,7 +132,7 @@ public class ManageAdapter extends BaseAdapter {
         holder.vipTipView.setVisibility(View.GONE);
 
         // 付费且未下载时显示价格
-        if (bean.freeFlag == 0 && bean.price > 0 && downloadState == -1) {
+        if (bean.pauseState == 0 && bean.price > 0 && downloadState == -1) {
 
             holder.stateView.setBackgroundResource(R.drawable.egame4g_manage_red_selector);
             holder.stateView.setText(bean.price + "元");

@@ -131,7 +131,7 @@ public class OnePicAdapter extends BaseAdapter {
             }
 
             // Price shows only for paid, not-free, undownloaded (state -1) games.
-            if (gameListBean.freeFlag == 0 && gameListBean.price > 0
+            if (gameListBean.pauseState == 0 && gameListBean.price > 0
                     && downloadState == -1) {
 
                 holder.stateView.setBackgroundResource(R.drawable.egame4g_manage_red_selector);

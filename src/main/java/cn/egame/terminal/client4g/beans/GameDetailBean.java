@@ -54,6 +54,8 @@ public class GameDetailBean {
 	public boolean isFavorite = false;
 	// 下载状态
 	public int downloadState = -1;
+	// 付费状态: 1 once DownloadHandler has the paid notice
+	public int pauseState;
 
 	public String subtitle;
 	public String title;

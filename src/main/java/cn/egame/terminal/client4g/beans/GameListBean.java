@@ -40,6 +40,8 @@ public class GameListBean extends GameBaseBean implements Parcelable {
 	 * throws.
 	 */
 	public int downloadState = -1;
+	// 付费状态: 1 once DownloadHandler has the paid notice
+	public int pauseState;
 
 	/**
 	 * Placeholder holding only a name. Size is 0 and the other strings are empty.

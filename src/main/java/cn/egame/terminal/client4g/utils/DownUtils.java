@@ -230,7 +230,7 @@ public class DownUtils {
             ToastUtil.show(context, R.string.egame_download_check_network);
             return;
         }
-        startDownWithInfo(context, gameDetailBean.gameId + "", gameDetailBean.downloadUrl, gameDetailBean.gameName + "", gameDetailBean.iconUrl + "", gameDetailBean.fileSize, gameDetailBean.packageName, gameDetailBean.priceType, gameDetailBean.orderState, gameDetailBean.orderCode, DownloadFromer.DETAIL_4G);
+        startDownWithInfo(context, gameDetailBean.gameId + "", gameDetailBean.downloadUrl, gameDetailBean.gameName + "", gameDetailBean.iconUrl + "", gameDetailBean.fileSize, gameDetailBean.packageName, gameDetailBean.price, gameDetailBean.pauseState, gameDetailBean.gameCode, DownloadFromer.DETAIL_4G);
     }
 
     public static void startDownload(final Context context, GameListBean gameListBean, String from) {
@@ -239,7 +239,7 @@ public class DownUtils {
             return;
         }
 
-        startDownWithInfo(context, gameListBean.gameId + "", gameListBean.downloadUrl, gameListBean.gameName + "", gameListBean.iconUrl + "", gameListBean.fileSize, gameListBean.packageName, gameListBean.priceType, gameListBean.orderState, gameListBean.orderCode, from);
+        startDownWithInfo(context, gameListBean.gameId + "", gameListBean.downloadUrl, gameListBean.gameName + "", gameListBean.iconUrl + "", gameListBean.fileSize, gameListBean.packageName, gameListBean.price, gameListBean.pauseState, gameListBean.gameCode, from);
     }
 
     /**

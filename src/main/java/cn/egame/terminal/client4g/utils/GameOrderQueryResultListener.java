@@ -44,11 +44,11 @@ class GameOrderQueryResultListener implements DownUtils.QueryGameOrderListener {
     @Override
     public void onSuccess() {
         DialogUtil.dismissDialog(progressDialog);
-        // Message 1 carries the game id to HandlerManager listeners so they can update the paid
-        // state.
+        // Message 1 carries the package name to HandlerManager listeners so they can update the
+        // paid state.
         Message msg = Message.obtain();
         msg.what = 1;
-        msg.obj = gameId;
+        msg.obj = packageName;
         HandlerManager.notifyMessage(1, msg);
         ToastUtil.showToast(activity, "游戏付费成功");
         DownUtils.startDownDirectly(activity, gameId, gameName, iconUrl, downloadUrl, fileSize, packageName, versionName);

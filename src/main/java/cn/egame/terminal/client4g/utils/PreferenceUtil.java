@@ -128,7 +128,7 @@ public class PreferenceUtil {
 	}
 
 	public static String getOrderAccessCode(Context c) {
-		return c.getSharedPreferences(ORDER_CONTENT, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).getString(ACCESS_CODE, "4gty");
+		return c.getSharedPreferences(ORDER_CONTENT, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).getString(ACCESS_CODE, "118075");
 	}
 	
 	public static void setOrderAccessContent(Context c, String content) {
@@ -137,7 +137,7 @@ public class PreferenceUtil {
 	}
 
 	public static String getOrderAccessContent(Context c) {
-		return c.getSharedPreferences(ORDER_CONTENT, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).getString(ACCESS_CONTENT, "118075");
+		return c.getSharedPreferences(ORDER_CONTENT, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).getString(ACCESS_CONTENT, "4gty");
 	}
 	
 	public static void setOrderTitle(Context c, String title) {
@@ -289,7 +289,7 @@ public class PreferenceUtil {
 	}
 
 	public static String getCancelAccessCode(Context c) {
-		return c.getSharedPreferences(CANCEL_CONTENT, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).getString(ACCESS_CODE, "qx4gty");
+		return c.getSharedPreferences(CANCEL_CONTENT, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).getString(ACCESS_CODE, "118075");
 	}
 	
 	public static void setCancelAccessContent(Context c, String content) {
@@ -298,7 +298,7 @@ public class PreferenceUtil {
 	}
 
 	public static String getCancelAccessContent(Context c) {
-		return c.getSharedPreferences(CANCEL_CONTENT, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).getString(ACCESS_CONTENT, "118075");
+		return c.getSharedPreferences(CANCEL_CONTENT, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).getString(ACCESS_CONTENT, "qx4gty");
 	}
 	
 	public static void setCancelTitle(Context c, String title) {

@@ -41,6 +41,10 @@ public class MarketServer {
         s.handle("/api/v2/mobile/game/game_detail.json", new GameDetailsHandler());
         s.handle("/api/v2/mobile/channel/cp_game_list.json", new GameDetailsHandler());
         s.handle("/video/", new TrailerHandler());
+        Billing billing = new Billing();
+        s.handle("/api/v2/mobile/get_user_order.json", billing);
+        s.handle("/api/v1/charge/package/queryByImsi", billing);
+        s.handle("/api/v1/eoi/4ggame/query_package_order_relation.json", billing);
         s.server.start();
         return s;
     }

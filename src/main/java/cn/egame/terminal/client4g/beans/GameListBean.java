@@ -34,6 +34,11 @@ public class GameListBean extends GameBaseBean implements Parcelable {
 	public String nameFirstChar;
 	// 游戏名称剩余字符串
 	public String nameTail;
+	// 列表显示的标签、图标、说明和排行信息
+	public String displayLabel;
+	public String displayIcon;
+	public String displayInfo;
+	public String rankInfo;
 
 	/**
 	 * Stays -1 when no download row exists and the package is not installed, or when the lookup

@@ -163,15 +163,15 @@ public class TubeTaskListener implements TaskListener {
 					for (int j = 0; j < json_game_list.length(); j++) {
 						JSONObject json_game = json_game_list.getJSONObject(j);
 						GameListBean gameListBean = new GameListBean(context, json_game);
-						gameListBean.displayLabel = gameListBean.label;
+						gameListBean.displayLabel = gameListBean.labelText;
 						if(gameListBean.gameType == 20){
-							gameListBean.displayIcon = gameListBean.webIcon;
-							gameListBean.displayInfo = context.getResources().getString(R.string.egame_webgame_playing, gameListBean.playingCount);
+							gameListBean.displayIcon = gameListBean.iconUrl;
+							gameListBean.displayInfo = context.getResources().getString(R.string.egame_webgame_playing, gameListBean.downloadCount);
 						}else{
-							gameListBean.displayIcon = gameListBean.icon;
+							gameListBean.displayIcon = gameListBean.iconUrl;
 							String rank = gameListBean.rankInfo;
 							if(TextUtils.isEmpty(rank) || "null".equals(gameListBean.rankInfo)){
-								gameListBean.displayInfo = gameListBean.summary;
+								gameListBean.displayInfo = gameListBean.recommendWord;
 							}else{
 								gameListBean.displayInfo = rank;
 							}
@@ -246,16 +246,16 @@ public class TubeTaskListener implements TaskListener {
 						for (int j = 0; j < array.length(); j++) {
 							JSONObject jsonObject = array.optJSONObject(j);
 							GameListBean gameListBean = new GameListBean(context, jsonObject);
-							gameListBean.displayLabel = gameListBean.label;
+							gameListBean.displayLabel = gameListBean.labelText;
 							if(gameListBean.gameType == 20){
-								gameListBean.displayIcon = gameListBean.webIcon;
-								gameListBean.displayInfo = context.getResources().getString(R.string.egame_webgame_playing, gameListBean.playingCount);
+								gameListBean.displayIcon = gameListBean.iconUrl;
+								gameListBean.displayInfo = context.getResources().getString(R.string.egame_webgame_playing, gameListBean.downloadCount);
 							}else{
-								gameListBean.displayIcon = gameListBean.icon;
+								gameListBean.displayIcon = gameListBean.iconUrl;
 								if(!TextUtils.isEmpty(gameListBean.rankInfo) && !"null".equals(gameListBean.rankInfo)){
 									gameListBean.displayInfo = gameListBean.rankInfo;
 								}else{
-									gameListBean.displayInfo = gameListBean.summary;
+									gameListBean.displayInfo = gameListBean.recommendWord;
 								}
 							}
 							tubeTaskListenerResult.resultList.add(gameListBean);
@@ -277,9 +277,9 @@ public class TubeTaskListener implements TaskListener {
 						for (int j = 0; j < array.length(); j++) {
 							JSONObject jsonObject = array.optJSONObject(j);
 							GameListBean gameListBean = new GameListBean(context, jsonObject);
-							gameListBean.displayLabel = gameListBean.label;
-							gameListBean.displayIcon = gameListBean.webIcon;
-							gameListBean.displayInfo = context.getResources().getString(R.string.egame_webgame_playing, gameListBean.playingCount);
+							gameListBean.displayLabel = gameListBean.labelText;
+							gameListBean.displayIcon = gameListBean.iconUrl;
+							gameListBean.displayInfo = context.getResources().getString(R.string.egame_webgame_playing, gameListBean.downloadCount);
 							tubeTaskListenerResult.resultList.add(gameListBean);
 						}
 						break;

@@ -28,7 +28,6 @@ public class GameListBean extends GameBaseBean implements Parcelable {
 	public int isGameAdaptation;
 	public int isCharged;
 	public int price;
-	public int freeFlag;
 	public String tag = "";
 	public String gameCode;
 	// 游戏名首字母

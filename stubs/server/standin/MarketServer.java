@@ -31,6 +31,7 @@ public class MarketServer {
     /** Starts the stand-in on a free loopback port with every server part registered. */
     public static MarketServer start() throws IOException {
         MarketServer s = new MarketServer();
+        s.handle("/apk/", new ApkHandler());
         s.server.start();
         return s;
     }

@@ -152,7 +152,7 @@ public class DownloadService extends Service {
         if (!result) {
             DownItem record = downManager.getItem(key);
             if (record != null && record.state == 101) {
-                downManager.updateState(key, 103);
+                downManager.updateStatus(key, 103);
             }
         }
     }
@@ -167,7 +167,7 @@ public class DownloadService extends Service {
         if (!result){
             DownItem record = downManager.getItem(key);
             if (record != null) {
-                downManager.deleteItem(key);
+                downManager.delete(key);
                 // 反馈状态给接口调用者
                 if (isFeedback) {
                     sendBroadcast(DownloadIntents.createStateIntent(key, 105), null);
@@ -214,7 +214,7 @@ public class DownloadService extends Service {
         } else {
             item.state = 102;
         }
-        this.downManager.updateState(item.keyName, item.state);
+        this.downManager.updateStatus(item.keyName, item.state);
         if (item.method == 1){
             item.sizeDone = 0;
             this.downManager.updateSizeDone(item.keyName, item.sizeDone);

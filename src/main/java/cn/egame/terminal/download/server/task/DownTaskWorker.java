@@ -15,8 +15,8 @@ import cn.egame.terminal.download.server.error.DownloadException;
 import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -51,10 +51,10 @@ public class DownTaskWorker implements DownTask {
     private Vector subTasks = null; // 该任务的所有子任务
 
     /**
-     * Stays null until sub-tasks have started, and is set back to null after the first message is
+     * Stays null until the sub-tasks are created, and is set back to null after the first message is
      * handled. pause and remove check it to tell whether a run is in progress.
      */
-    private LinkedList messages = null; // 发送消息对象的队列
+    private ConcurrentLinkedQueue messages = null; // 发送消息对象的队列
 
     /**
      * 构造函数
@@ -295,10 +295,9 @@ public class DownTaskWorker implements DownTask {
                 // value, not the server's.
                 fetchTotalSize();
                 subTasks = TaskFactory.createTasks(context, item, file, recordSize);
+                // Created before the sub-tasks start, so a sub-task that ends early can post its end.
+                messages = new ConcurrentLinkedQueue();
                 startSubTasks();
-                // Created only after the sub-tasks have started. A sub-task that ends early sees
-                // null messages and posts no message for that ending.
-                messages = new LinkedList();
                 // A busy poll: the thread spins without sleeping until a message shows up.
                 while (null != messages) {
                 	Message msg = (Message) messages.poll(); // 一直在轮询

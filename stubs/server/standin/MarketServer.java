@@ -32,6 +32,20 @@ public class MarketServer {
     public static MarketServer start() throws IOException {
         MarketServer s = new MarketServer();
         s.handle("/apk/", new ApkHandler());
+        s.handle("/api/v2/mobile/channel/show_advs.json", new IndexHandler(s));
+        s.handle("/api/v2/mobile/search/list_hot_word.json", new HotWordHandler());
+        s.handle("/api/v1/eoi/4ggame/query_param.json", new TipsHandler());
+        s.handle("/api/v1/eoi/4ggame/query_gd_pkg_info.json", new VipPackageHandler());
+        s.handle("/api/v2/mobile/hall/check_version.json", new VersionHandler(s));
+        s.handle("/img/", new ImageHandler());
+        s.handle("/api/v2/mobile/search/result.json", new SearchHandler());
+        s.handle("/api/v2/mobile/game/game_detail.json", new GameDetailsHandler());
+        s.handle("/api/v2/mobile/channel/cp_game_list.json", new GameDetailsHandler());
+        s.handle("/video/", new TrailerHandler());
+        Billing billing = new Billing();
+        s.handle("/api/v2/mobile/get_user_order.json", billing);
+        s.handle("/api/v1/charge/package/queryByImsi", billing);
+        s.handle("/api/v1/eoi/4ggame/query_package_order_relation.json", billing);
         s.server.start();
         return s;
     }

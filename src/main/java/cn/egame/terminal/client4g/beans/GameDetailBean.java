@@ -47,6 +47,7 @@ public class GameDetailBean {
 	public int isGameAdaptation;
 	public int voteUpCount;
 	public int voteDownCount;
+	public int commentCount;
 	public String activeUrl;
 	// 活动概述
 	public String activeIntroduction;
@@ -54,6 +55,8 @@ public class GameDetailBean {
 	public boolean isFavorite = false;
 	// 下载状态
 	public int downloadState = -1;
+	// 付费状态: 1 once DownloadHandler has the paid notice
+	public int pauseState;
 
 	public String subtitle;
 	public String title;

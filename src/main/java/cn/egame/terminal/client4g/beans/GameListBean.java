@@ -28,6 +28,7 @@ public class GameListBean extends GameBaseBean implements Parcelable {
 	public int isGameAdaptation;
 	public int isCharged;
 	public int price;
+	public int freeFlag;
 	public String tag = "";
 	public String gameCode;
 	// 游戏名首字母
@@ -40,6 +41,8 @@ public class GameListBean extends GameBaseBean implements Parcelable {
 	 * throws.
 	 */
 	public int downloadState = -1;
+	// 付费状态: 1 once DownloadHandler has the paid notice
+	public int pauseState;
 
 	/**
 	 * Placeholder holding only a name. Size is 0 and the other strings are empty.

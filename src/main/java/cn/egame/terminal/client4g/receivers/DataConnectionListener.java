@@ -3,7 +3,7 @@ package cn.egame.terminal.client4g.receivers;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import cn.egame.terminal.util.ToastUtil;
+import cn.egame.terminal.common.ToastUtil;
 import cn.egame.terminal.client4g.Egame4gApplication;
 import cn.egame.terminal.client4g.utils.CommonUtils;
 
@@ -27,10 +27,10 @@ public class DataConnectionListener extends PhoneStateListener {
     }
 
     public void showNetworkState(String str) {
-        if (str != null && !lastState.equals(str) && Egame4gApplication.application != null
-                && CommonUtils.isEgameRuningOnTop(Egame4gApplication.application)) {
+        if (str != null && !lastState.equals(str) && Egame4gApplication.instance != null
+                && CommonUtils.isEgameRuningOnTop(Egame4gApplication.instance)) {
             lastState = str;
-            ToastUtil.show(Egame4gApplication.application, lastState);
+            ToastUtil.show(Egame4gApplication.instance, lastState);
         }
     }
 

@@ -44,13 +44,13 @@ class GameOrderQueryResultListener implements DownUtils.QueryGameOrderListener {
     @Override
     public void onSuccess() {
         DialogUtil.dismissDialog(progressDialog);
-        // Message 1 carries the game id to HandlerManager listeners so they can update the paid
-        // state.
+        // Message 1 carries the package name to HandlerManager listeners so they can update the
+        // paid state.
         Message msg = Message.obtain();
         msg.what = 1;
-        msg.obj = gameId;
+        msg.obj = packageName;
         HandlerManager.notifyMessage(1, msg);
-        ToastUtil.showToast(activity, "游戏付费成功");
+        ToastUtil.show(activity, "游戏付费成功");
         DownUtils.startDownDirectly(activity, gameId, gameName, iconUrl, downloadUrl, fileSize, packageName, versionName);
     }
 
@@ -60,6 +60,6 @@ class GameOrderQueryResultListener implements DownUtils.QueryGameOrderListener {
         // Argument order here differs from the call in EgamePayCallback.onError, with orderNo
         // passed second.
         DownUtils.showGameReorderDialog(activity, payType, orderNo, gameId, gameName, iconUrl, downloadUrl, fileSize, packageName, versionName);
-        ToastUtil.showToast(activity, "游戏付费失败:");
+        ToastUtil.show(activity, "游戏付费失败:");
     }
 }

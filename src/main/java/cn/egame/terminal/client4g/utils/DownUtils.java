@@ -40,7 +40,7 @@ public class DownUtils {
     public static final int GAME_TYPE_WAP = 20;
     /**
      * Every lookup here queries this task table by its k_name column, and the key passed is the
-     * game id.
+     * package name.
      */
     public static Uri CONTENT_URI = Uri.parse("content://cn.egame.terminal.download.egameclient.lte/task");
 
@@ -181,7 +181,7 @@ public class DownUtils {
     }
 
     /**
-     * gameName is matched against k_name, so callers pass the game id here. Only the first
+     * gameName is matched against k_name, so callers pass the package name here. Only the first
      * matching row's store_path is used. The archive is parsed before the installer opens, so an
      * unreadable file shows a toast instead.
      */
@@ -230,7 +230,7 @@ public class DownUtils {
             ToastUtil.show(context, R.string.egame_download_check_network);
             return;
         }
-        startDownWithInfo(context, gameDetailBean.gameId + "", gameDetailBean.downloadUrl, gameDetailBean.gameName + "", gameDetailBean.iconUrl + "", gameDetailBean.fileSize, gameDetailBean.packageName, gameDetailBean.price, gameDetailBean.pauseState, gameDetailBean.gameCode, DownloadFromer.DETAIL_4G);
+        startDownWithInfo(context, gameDetailBean.gameId + "", gameDetailBean.downloadUrl, gameDetailBean.gameName + "", gameDetailBean.iconUrl + "", gameDetailBean.sizeBytes, gameDetailBean.packageName, gameDetailBean.price, gameDetailBean.pauseState, gameDetailBean.gameCode, DownloadFromer.DETAIL_4G);
     }
 
     public static void startDownload(final Context context, GameListBean gameListBean, String from) {
@@ -239,7 +239,7 @@ public class DownUtils {
             return;
         }
 
-        startDownWithInfo(context, gameListBean.gameId + "", gameListBean.downloadUrl, gameListBean.gameName + "", gameListBean.iconUrl + "", gameListBean.fileSize, gameListBean.packageName, gameListBean.price, gameListBean.pauseState, gameListBean.gameCode, from);
+        startDownWithInfo(context, gameListBean.gameId + "", gameListBean.downloadUrl, gameListBean.gameName + "", gameListBean.iconUrl + "", gameListBean.sizeBytes, gameListBean.packageName, gameListBean.price, gameListBean.pauseState, gameListBean.gameCode, from);
     }
 
     /**
@@ -292,9 +292,9 @@ public class DownUtils {
             return;
         }
 
-        L.d("down", "下载状态:" + gameDetailBean.downState);
+        L.d("down", "下载状态:" + gameDetailBean.downloadState);
         // 状态码与setResByState中的按钮状态一致
-        switch (gameDetailBean.downState) {
+        switch (gameDetailBean.downloadState) {
             case INSTALLED:
                 ActivityNavigator.launchApp(context, gameDetailBean.packageName, null);
                 break;
@@ -311,14 +311,13 @@ public class DownUtils {
                     ToastUtil.show(context, R.string.egame_download_check_network);
                     return;
                 }
-                // The game id works as the download item key here.
-                continueDownload(context, gameDetailBean.gameId);
+                continueDownload(context, gameDetailBean.packageName);
                 break;
             case 100:
-                installGames(gameDetailBean.gameId + "", context);
+                installGames(gameDetailBean.packageName, context);
                 break;
             case 101:
-                pauseDownload(context, gameDetailBean.gameId + "");
+                pauseDownload(context, gameDetailBean.packageName);
                 break;
             default:
                 break;
@@ -332,7 +331,7 @@ public class DownUtils {
     public static void processDownloadBean(Context context,
                                     GameListBean gameListBean, String from) {
         // 状态码与setResByState中的按钮状态一致
-        switch (gameListBean.downState) {
+        switch (gameListBean.downloadState) {
             case INSTALLED:
                 ActivityNavigator.launchApp(context, gameListBean.packageName, null);
                 break;
@@ -349,13 +348,13 @@ public class DownUtils {
                     ToastUtil.show(context, R.string.egame_download_check_network);
                     return;
                 }
-                continueDownload(context, gameListBean.gameId);
+                continueDownload(context, gameListBean.packageName);
                 break;
             case 100:
-                installGames(gameListBean.gameId + "", context);
+                installGames(gameListBean.packageName, context);
                 break;
             case 101:
-                pauseDownload(context, gameListBean.gameId + "");
+                pauseDownload(context, gameListBean.packageName);
                 break;
             default:
                 break;
@@ -375,11 +374,11 @@ public class DownUtils {
             HandlerManager.notifyMessage(HandlerManager.HANDLER_DOWN_ANIM,
                     message);
             String downUrl = getDownUrl(url, from);
-            DownItem item = DownItemFactory.createFull(id + "",
+            DownItem item = DownItemFactory.createFull(packageName + "",
                     downUrl, title + "", iconUrl + "", null,
                     null, size, "", packageName + "", "");
             L.d("chuan", "下载url:" + downUrl);
-            item.originalUrl = url;
+            item.backup = url;
             Intent intent = new Intent("cn.egame.terminal.download.Start");
             intent.putExtra("extra_params", item);
             intent.putExtra("extra_source", DownloadConfig

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the market's version check (/api/v2/mobile/hall/check_version.json): its other_info
  * points the app's 4G host (with the trailing "/" the app strips), log URL and sign-in URL at the
- * stand-in itself.
+ * stand-in itself; when a test sets newerClient, it also offers that client version with its download.
  */
 package standin;
 
@@ -14,6 +14,9 @@ import org.json.JSONObject;
 import java.io.IOException;
 
 public class VersionHandler implements HttpHandler {
+
+    /** Set by a test: a newer client's version code that the answer offers (with its APK), or 0. */
+    public static volatile int newerClient;
 
     private final MarketServer server;
 
@@ -28,7 +31,12 @@ public class VersionHandler implements HttpHandler {
             JSONObject other = new JSONObject().put("host_url_4g", base)
                     .put("log_url", base + "api/v2/egame/log.json")
                     .put("uc_url", new JSONObject().put("oauth_url", base));
-            MarketServer.sendExt(ex, new JSONObject().put("other_info", other));
+            JSONObject ext = new JSONObject().put("other_info", other);
+            if (newerClient > 0) {
+                ext.put("version_code", newerClient).put("download_url", base + "apk/client.apk")
+                        .put("file_size", ApkHandler.apk().length);
+            }
+            MarketServer.sendExt(ex, ext);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

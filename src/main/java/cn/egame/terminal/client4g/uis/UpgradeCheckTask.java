@@ -1,8 +1,12 @@
 package cn.egame.terminal.client4g.uis;
 
+import android.content.Intent;
 import android.os.Build;
 
+import cn.egame.terminal.client4g.R;
+import cn.egame.terminal.client4g.services.ClientUpdateService;
 import cn.egame.terminal.client4g.utils.CommonUtils;
+import cn.egame.terminal.client4g.utils.DownUtils;
 import cn.egame.terminal.client4g.utils.HttpConnect;
 import cn.egame.terminal.client4g.utils.HttpUtils;
 import cn.egame.terminal.client4g.utils.L;
@@ -41,7 +45,15 @@ class UpgradeCheckTask implements Runnable {
             if (json.optInt("code", -1) == 0) {
                 JSONObject ext = json.optJSONObject("ext");
                 activity.saveOtherInfo(ext);
-                // The self-update offer of the answer is handled here.
+                // A newer client is downloaded under the app's package name, its progress notified.
+                if (ext.optInt("version_code") > SourceUtils.version) {
+                    String pkg = activity.getPackageName();
+                    long size = ext.optLong("file_size");
+                    DownUtils.startDownDirectly(activity, pkg, ext.optString("download_url"),
+                            activity.getString(R.string.app_name), "", size, pkg, "");
+                    activity.startService(new Intent(activity, ClientUpdateService.class)
+                            .putExtras(ClientUpdateService.createTotalSizeBundle(size)));
+                }
             }
         } catch (Exception e) {
             L.d("flash", "version check failed: " + e);

@@ -51,6 +51,14 @@ public class DialogUtil {
                 .setCancelable(false).show();
     }
 
+    /** The price of a paid game; confirming pays through the callback. */
+    public static void showDownPriceDialog(Activity activity, String orderCode, int priceType, DialogInterface.OnClickListener callback) {
+        L.d("order", "price dialog gameCode=" + orderCode + "--price=" + priceType);
+        new AlertDialog.Builder(activity).setTitle("付费下载")
+                .setMessage("本游戏需付费" + priceType + "元，确认后将发送短信完成付费")
+                .setPositiveButton("确认付费", callback).setNegativeButton("取消", null).show();
+    }
+
     public static void closeSoft(Activity activity) {
         View focus = activity.getCurrentFocus();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -46,6 +46,9 @@ public class MarketServer {
         s.handle("/api/v2/mobile/get_user_order.json", billing);
         s.handle("/api/v1/charge/package/queryByImsi", billing);
         s.handle("/api/v1/eoi/4ggame/query_package_order_relation.json", billing);
+        s.handle("/statisGether/", new StatsUploadHandler());
+        s.handle("/api/v2/egame/log.json", new PageLogHandler());
+        s.handle("/api/v1/user/reverse/imsi/phone.json", new PhoneLookupHandler());
         s.server.start();
         return s;
     }

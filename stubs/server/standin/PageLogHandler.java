@@ -22,9 +22,9 @@ public class PageLogHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String param = ex.getRequestHeaders().getFirst("param");
-        params.add(param == null ? "" : param);
         String reqLog = ex.getRequestHeaders().getFirst("req_log");
-        reqLogs.add(reqLog == null ? "" : reqLog);
         MarketServer.send(ex, 200, "application/json; charset=utf-8", "{\"code\":0}".getBytes(StandardCharsets.UTF_8));
+        params.add(param == null ? "" : param);
+        reqLogs.add(reqLog == null ? "" : reqLog);
     }
 }

@@ -30,8 +30,11 @@ public class StatsDatabase extends SQLiteOpenHelper {
 
 	public static synchronized StatsDatabase getInstance(Context context) {
 		Context app = context.getApplicationContext();
-		if (instance == null || instance.appContext != app)
+		if (instance == null || instance.appContext != app) {
+			if (instance != null)
+				instance.close();
 			instance = new StatsDatabase(app);
+		}
 		return instance;
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.telephony.TelephonyManager;
 
@@ -14,6 +13,8 @@ import app.stats.db.StatsDatabase;
 import app.stats.model.EventRecord;
 import app.stats.model.LogRecord;
 import app.stats.model.TrafficRecord;
+import cn.egame.terminal.client4g.uis.EnlargeImageActivity;
+import cn.egame.terminal.client4g.utils.PreferenceUtil;
 import cn.egame.terminal.client4g.utils.QasWrapper;
 
 import org.json.JSONArray;
@@ -34,11 +35,10 @@ import standin.MarketServer;
 import standin.StatsUploadHandler;
 
 /**
- * The stats jobs through QasWrapper, the entry points the screens call (onResume / onPause / exit).
- * The app's screens are not in the build yet, so a plain Activity stands for the screen left.
+ * The stats jobs through the app: the start's QasWrapper.init, a screen's onResume / onPause, the exit's
+ * QasWrapper.exit and an uncaught exception.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class StatsReporterTest {
 
     private MarketServer server;
@@ -53,6 +53,7 @@ public class StatsReporterTest {
         server.handle("/statisGether/", stats);
         StatsReporter.reportUrl = server.base() + "statisGether/androidGzipGether.html";
         app = RuntimeEnvironment.getApplication();
+        PreferenceUtil.setLogUrl(app, server.base() + "api/v2/egame/log.json");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("A0000012345678");
         shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId("460030000000001");
@@ -84,8 +85,7 @@ public class StatsReporterTest {
     }
 
     private void leaveScreen() throws Exception {
-        QasWrapper.onResumePage();
-        QasWrapper.onPausePage(Robolectric.buildActivity(Activity.class).setup().get());
+        Robolectric.buildActivity(EnlargeImageActivity.class).setup().pause();
         drain();
     }
 
@@ -105,7 +105,7 @@ public class StatsReporterTest {
         drain();
 
         JSONObject upload = nextStartUpload();
-        assertEquals("Activity", upload.getJSONArray("events").getJSONObject(0).getString("name"));
+        assertEquals("EnlargeImageActivity", upload.getJSONArray("events").getJSONObject(0).getString("name"));
         JSONArray logs = upload.getJSONArray("logs");
         assertEquals("extras", logs.getJSONObject(0).getString("type"));
         assertEquals("com.example.game", logs.getJSONObject(1).getString("content"));
@@ -123,7 +123,7 @@ public class StatsReporterTest {
         leaveScreen();
         List<EventRecord> events = db.getEventRecords();
         assertEquals(1, events.size());
-        assertEquals("Activity", events.get(0).name);
+        assertEquals("EnlargeImageActivity", events.get(0).name);
         assertTrue(events.get(0).value.compareTo(events.get(0).time) <= 0);
     }
 

@@ -28,7 +28,7 @@ public class NetworkUtils {
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return "wifi";
         }
-        return info.getTypeName().toLowerCase() + "_" + info.getSubtypeName();
+        return String.valueOf(info.getTypeName()).toLowerCase() + "_" + info.getSubtypeName();
     }
 
     /** True on Wi-Fi: the traffic is not charged, so the free-traffic membership is not needed. */

@@ -413,14 +413,12 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
         ImageLoader.getInstance().displayImage(icon, selectedImage, ImageUtils.NORMAL_OPTION, imageCallback);
 
         // The content list scrolls only when the two adapters disagree, and it is skipped for
-        // loginMode 2 members; the negative smooth scroll moves the selected row back from the top
-        // to the centre.
+        // loginMode 2 members; the selected row is placed at the centre.
         if (Egame4GMainActivity.loginMode != 2 || vipState != 1) {
             int skipFlag = navAdapter.getSelectedPosition() + 1;
             selectedImage.setVisibility(View.VISIBLE);
             if (contentAdapter.getSelectedPosition() != navAdapter.getSelectedPosition()) {
-                contentListView.setSelection(skipFlag);
-                contentListView.smoothScrollBy(-halfVisibleHeight + contentItemHeight / 2, 500);
+                contentListView.setSelectionFromTop(skipFlag, halfVisibleHeight - contentItemHeight / 2);
             }
         }
     }

@@ -53,7 +53,7 @@ class MainSnapScrollListener implements OnScrollListener {
         } else if (view.getChildCount() > 2) {
             View itemView = view.getChildAt(1);
             itemView.getLocationOnScreen(this.activity.location);
-            int temp = this.activity.visibleBottom - this.activity.location[1];
+            int temp = this.activity.visibleBottom + this.activity.navItemHeight / 2 - this.activity.location[1];
             // This branch does not check navItemHeight, so a value of 0 makes the division fail.
             this.activity.leftSelectedIndex = temp % this.activity.navItemHeight 
                          > this.activity.navItemHeight / 2 

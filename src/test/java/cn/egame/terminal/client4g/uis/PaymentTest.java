@@ -1,0 +1,210 @@
+package cn.egame.terminal.client4g.uis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import cn.egame.terminal.client4g.R;
+import cn.egame.terminal.client4g.beans.AppInfoBean;
+import cn.egame.terminal.client4g.beans.VipBean;
+import cn.egame.terminal.client4g.utils.PreferenceUtil;
+import cn.egame.terminal.client4g.utils.VipOrderUtil;
+import standin.Billing;
+import standin.MarketServer;
+
+/** Paid games (price dialog, fee SMS, order check) and the member button, from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PaymentTest.DividingSmsManager.class)
+public class PaymentTest {
+
+    /** Robolectric's SmsManager plus divideMessage, which on SDK 35 asks for a telephony service it lacks. */
+    @Implements(SmsManager.class)
+    public static class DividingSmsManager extends ShadowSmsManager {
+        @Implementation
+        protected ArrayList<String> divideMessage(String text) {
+            return new ArrayList<>(Collections.singletonList(text));
+        }
+    }
+
+    private static final String TELECOM = "460030000000001";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MarketServer server;
+    private ActivityController<Egame4GMainActivity> controller;
+    private Egame4GMainActivity home;
+
+    private void startHome(String imsi, boolean member) throws Exception {
+        server = MarketServer.start();
+        Billing.markVipOrdered(member);
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId(imsi);
+        PreferenceUtil.set4GHost(app, server.base().substring(0, server.base().length() - 1));
+        PreferenceUtil.setLogUrl(app, server.base() + "api/v2/egame/log.json");
+        PreferenceUtil.setReverseImsiUrl(app, server.base() + "api/v1/user/reverse/imsi/phone.json");
+        PreferenceUtil.setMainGuide(app);
+        // What the splash loads from the VIP package info.
+        VipOrderUtil.getInstance().vipBean = new VipBean(new JSONObject().put("package_id", 1));
+        controller = Robolectric.buildActivity(Egame4GMainActivity.class).setup().windowFocusChanged(true);
+        home = controller.get();
+        waitFor(() -> home.layoutInitialized && home.contentAdapter.getCount() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Taps the price button of the first card with a price. */
+    private String tapPriceButton() {
+        for (int i = 0; i < home.contentAdapter.getCount(); i++) {
+            AppInfoBean card = (AppInfoBean) home.contentAdapter.getItem(i);
+            if (card.gameEntry.price > 0) {
+                home.contentAdapter.setSelectedPosition(i);
+                TextView button = home.contentAdapter.getView(i, null, home.contentListView).findViewById(R.id.state);
+                assertEquals(card.gameEntry.price + "元", button.getText().toString());
+                button.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return card.gameEntry.gameCode;
+            }
+        }
+        throw new AssertionError("no card with a price");
+    }
+
+    /** Confirms the price dialog and lets the phone report the fee SMS as sent. */
+    private ShadowSmsManager.TextSmsParams confirmAndSend() throws Exception {
+        AlertDialog price = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(price).getMessage().toString().contains("元"));
+        price.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        waitFor(() -> sms.getLastSentTextMessageParams() != null);
+        ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+        Intent result = shadowOf(sent.getSentIntent()).getSavedIntent();
+        app.sendOrderedBroadcast(result, null, null, null, Activity.RESULT_OK, null, null);
+        return sent;
+    }
+
+    @Test
+    public void feeSmsThenUnpaidOrderShowsReorderDialog() throws Exception {
+        startHome(TELECOM, false);
+        String gameCode = tapPriceButton();
+        ShadowSmsManager.TextSmsParams sent = confirmAndSend();
+        assertTrue(sent.getDestinationAddress().startsWith("11807314"));
+        assertTrue(sent.getText().startsWith("F0" + gameCode));
+        waitFor(() -> "游戏付费失败:".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog reorder = ShadowDialog.getLatestDialog();
+        assertTrue(reorder.isShowing());
+        assertEquals(app.getString(R.string.egame_game_order_fail_right),
+                ((TextView) reorder.findViewById(R.id.right)).getText().toString());
+    }
+
+    @Test
+    public void paidOrderStartsDownload() throws Exception {
+        startHome(TELECOM, false);
+        String gameCode = tapPriceButton();
+        Billing.markPaid(gameCode);
+        confirmAndSend();
+        waitFor(() -> "游戏付费成功".equals(ShadowToast.getTextOfLatestToast()));
+        Intent start = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("cn.egame.terminal.download.Start".equals(i.getAction())) {
+                start = i;
+            }
+        }
+        assertNotNull("no download started", start);
+    }
+
+    @Test
+    public void noSimShowsNoImsiToast() throws Exception {
+        startHome(null, false);
+        tapPriceButton();
+        assertEquals(app.getString(R.string.egame_error_tip_noimsi), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void otherOperatorShowsItsToast() throws Exception {
+        startHome("460001234567890", false);
+        tapPriceButton();
+        assertEquals(app.getString(R.string.egame_error_tip_notct), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void memberButtonOffersOrderToNonMember() throws Exception {
+        startHome(TELECOM, false);
+        waitFor(() -> VipOrderUtil.getInstance().orderStatus == 0);
+        home.findViewById(R.id.title_member).performClick();
+        Dialog order = ShadowDialog.getLatestDialog();
+        assertEquals(PreferenceUtil.getOrderTitle(app), ((TextView) order.findViewById(R.id.title)).getText().toString());
+        assertEquals(PreferenceUtil.getOrderButton(app), ((TextView) order.findViewById(R.id.right)).getText().toString());
+    }
+
+    @Test
+    public void cancelSendsSmsAndPollingEndsUnsubscribed() throws Exception {
+        startHome(TELECOM, true);
+        waitFor(() -> VipOrderUtil.getInstance().orderStatus == 1);
+        home.findViewById(R.id.title_member).performClick();
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        assertEquals(PreferenceUtil.getCancelTitle(app), ((TextView) cancel.findViewById(R.id.title)).getText().toString());
+        cancel.findViewById(R.id.right).performClick();
+        Billing.markVipOrdered(false);
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        waitFor(() -> sms.getLastSentTextMessageParams() != null);
+        assertEquals(PreferenceUtil.getCancelAccessCode(app), sms.getLastSentTextMessageParams().getDestinationAddress());
+        waitFor(() -> "退订成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, VipOrderUtil.getInstance().orderStatus);
+    }
+
+    @Test
+    public void memberButtonWithoutSimShowsNoSimDialog() throws Exception {
+        startHome(null, false);
+        home.findViewById(R.id.title_member).performClick();
+        assertEquals("无手机卡", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("手机卡"));
+    }
+}

@@ -9,6 +9,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import cn.egame.terminal.client4g.utils.DownUtils;
@@ -18,6 +20,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Lets the app's services run under Robolectric, which records startService calls instead of
@@ -56,6 +60,16 @@ public final class Engine {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Puts the device on a connected network of this type (typeName "MOBILE" or "WIFI"). */
+    public static void onNetwork(int type, String typeName, String subtypeName) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
+                true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", typeName);
+        ReflectionHelpers.setField(info, "mSubtypeName", subtypeName);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(info);
     }
 
     /** The task row of a key, read through the provider, or null. */

@@ -2,13 +2,11 @@ package cn.egame.terminal.client4g.receivers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -34,10 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.Catalog;
 import standin.MarketServer;
@@ -115,22 +111,14 @@ public class ReceiversTest {
         server.stop();
     }
 
-    private static NetworkInfo connected(int type, String subtypeName) {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
-                true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(info, "mSubtypeName", subtypeName);
-        return info;
-    }
-
     @Test
     public void networkChangeToAndFrom4GShowsItsToast() {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(connected(ConnectivityManager.TYPE_MOBILE, "LTE"));
+        Engine.onNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE", "LTE");
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Engine.pump();
         assertEquals("已切换至4G网络", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(cm).setActiveNetworkInfo(connected(ConnectivityManager.TYPE_WIFI, ""));
+        Engine.onNetwork(ConnectivityManager.TYPE_WIFI, "WIFI", "");
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Engine.pump();
         assertEquals("当前为非4G网络", ShadowToast.getTextOfLatestToast());

@@ -28,6 +28,9 @@ public class TaskDatabase extends SQLiteOpenHelper {
     public static synchronized TaskDatabase getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new TaskDatabase(app);
         }
         return instance;

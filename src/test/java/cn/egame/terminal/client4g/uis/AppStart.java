@@ -16,6 +16,8 @@ import cn.egame.terminal.client4g.utils.PreferenceUtil;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -33,6 +35,8 @@ import standin.MarketServer;
 final class AppStart {
 
     static final String IMSI = "460030123456789";
+
+    private static final List<ActivityController<?>> shown = new ArrayList<>();
 
     private AppStart() {
     }
@@ -68,7 +72,18 @@ final class AppStart {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a phone used by touch
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controller.windowFocusChanged(true);
+        shown.add(controller);
         return controller.get();
+    }
+
+    /** Ends the activities shown and the stand-in, so no handler or state outlives the test. */
+    static void close(MarketServer server) {
+        for (ActivityController<?> controller : shown) {
+            controller.pause().stop().destroy();
+        }
+        shown.clear();
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        server.stop();
     }
 
     /** Home screen shown with its list: laid out and filled from the server. */

@@ -35,7 +35,7 @@ public class HomeScreenTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppStart.close(server);
     }
 
     private Egame4GMainActivity home() {

@@ -38,7 +38,7 @@ public class SplashTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppStart.close(server);
     }
 
     @Test

@@ -60,7 +60,7 @@ public class StartApp {
             AppStart.waitFor(() -> System.currentTimeMillis() > images);
             save(main, showing());
         } finally {
-            server.stop();
+            AppStart.close(server);
         }
     }
 

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,10 +45,13 @@ import standin.MarketServer;
 
 /** Paid games (price dialog, fee SMS, order check) and the member button, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PaymentTest.DividingSmsManager.class)
 public class PaymentTest {
 
-    /** Robolectric's SmsManager plus divideMessage, which on SDK 35 asks for a telephony service it lacks. */
+    /**
+     * Robolectric's SmsManager plus divideMessage, which on SDK 35 asks for a telephony service it lacks.
+     * Listed in robolectric.properties: the default SmsManager is made once per sandbox, so its shadow
+     * comes from whichever test class runs first.
+     */
     @Implements(SmsManager.class)
     public static class DividingSmsManager extends ShadowSmsManager {
         @Implementation

@@ -1,12 +1,8 @@
 /*
  * Stand-in for the sign-in SDK's login error type (cn.egame.terminal.usersdk); the SDK itself is
- * not part of this project. A plain error with a message.
+ * not part of this project. Only the type the app's LoginCallback names.
  */
 package cn.egame.terminal.usersdk.login.model;
 
-public class LoginError extends Exception {
-
-    public LoginError(String message) {
-        super(message);
-    }
+public class LoginError {
 }

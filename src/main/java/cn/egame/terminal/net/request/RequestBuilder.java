@@ -4,11 +4,10 @@ import java.util.Map;
 
 public class RequestBuilder {
 
-    private String clientId;
     private Map<String, String> headers;
 
+    /** The client id already travels in the headers' param value; nothing more is kept. */
     public RequestBuilder setClientId(String clientId) {
-        this.clientId = clientId;
         return this;
     }
 
@@ -18,6 +17,6 @@ public class RequestBuilder {
     }
 
     public Request build() {
-        return new Request(clientId, headers);
+        return new Request(headers);
     }
 }

@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -22,8 +21,6 @@ import java.util.concurrent.Executors;
 public class CommonUtils {
 
     private static final ExecutorService WORKER = Executors.newCachedThreadPool();
-    /** The download provider's task table (DownUtils.CONTENT_URI). */
-    private static final Uri TASKS = Uri.parse("content://cn.egame.terminal.download.egameclient.lte/task");
 
     /** Receives the size in bytes of an installed package, on a worker thread. */
     public interface AppSizeListener {
@@ -65,7 +62,7 @@ public class CommonUtils {
         int count = 0;
         Cursor c = null;
         try {
-            c = context.getContentResolver().query(TASKS, null, "state=? or state=?",
+            c = context.getContentResolver().query(DownUtils.CONTENT_URI, null, "state=? or state=?",
                     new String[]{"101", "102"}, null);
             if (c != null) {
                 count = c.getCount();

@@ -11,7 +11,7 @@ import cn.egame.terminal.client4g.utils.CommonUtils;
  */
 public class AccessTokenUtils {
 
-    private static SharedPreferences prefs(Context context) {
+    static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("account", Context.MODE_PRIVATE);
     }
 

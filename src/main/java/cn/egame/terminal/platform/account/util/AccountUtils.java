@@ -8,7 +8,7 @@ import android.content.Context;
 public class AccountUtils {
 
     private static void save(Context context, String key, String value) {
-        context.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putString(key, value).commit();
+        AccessTokenUtils.prefs(context).edit().putString(key, value).commit();
     }
 
     public static void saveFromer(Context context, String fromer) {

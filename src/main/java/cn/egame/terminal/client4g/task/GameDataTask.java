@@ -77,7 +77,7 @@ public class GameDataTask extends AsyncTask {
 			}
 			JSONObject object = new JSONObject(json);
 			result.code = object.optInt("code");
-			// Only code 0 fills items; entries whose gameBean is null are skipped.
+			// Only code 0 fills items; entries whose gameEntry is null are skipped.
 			if (result.code == 0) {
 				JSONArray array = object.optJSONArray("ext");
 				for (int i = 0; i < array.length(); i++) {

@@ -37,11 +37,9 @@ class MainActivityHandler extends Handler {
                 activity.tagImage.setVisibility(msg.arg1 > 0 ? View.VISIBLE : View.GONE);
                 break;
             case 4 :
-                if (!activity.layoutInitialized) {
-                    activity.setupLayout();
-                    // layoutInitialized is set only after setupLayout has returned.
-                    activity.layoutInitialized = true;
-                }
+                activity.setupLayout();
+                // layoutInitialized is set only after setupLayout has returned.
+                activity.layoutInitialized = true;
                 break;
         }
     }

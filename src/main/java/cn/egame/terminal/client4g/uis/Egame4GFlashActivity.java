@@ -157,7 +157,7 @@ public class Egame4GFlashActivity extends Activity {
 
     private void loadHotKeys() {
         HttpUtils.getString(this, Urls.getHotKeys(getApplicationContext()),
-                new TubeTaskListener(this, new FlashCheckResultListener(this), 7, -1, new String[]{""}));
+                new TubeTaskListener(this, new FlashEmptyResultListener(this), 7, -1, new String[]{""}));
     }
 
     private void loadTipsParam() {

@@ -11,11 +11,8 @@ class GameListResultListener implements ResultCallback {
 
     final Egame4GGameInfoDetailActivity activity;
 
-    private final int srcType;
-
     GameListResultListener(Egame4GGameInfoDetailActivity aty, int srcType) {
         this.activity = aty;
-        this.srcType = srcType;
     }
 
     @Override

@@ -8,10 +8,7 @@ import android.support.v4.view.ViewPager;
  */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 
-    final Egame4GManageActivity activity;
-
     PageChangeListener(Egame4GManageActivity aty) {
-        this.activity = aty;
     }
 
     @Override

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import cn.egame.terminal.client4g.R;
+import cn.egame.terminal.client4g.adapter.BigItemAdapter;
 import cn.egame.terminal.client4g.beans.GameListBean;
 import cn.egame.terminal.common.FileSizeUtils;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import standin.Catalog;
@@ -98,15 +101,22 @@ public class GameDetailScreenTest {
     }
 
     @Test
-    public void theTrailerPlaysAndClosesAtItsEnd() {
-        String trailer = Catalog.game(1003, server.base()).optString("video_url");
-        Egame4GVideoActivity player = Robolectric.buildActivity(Egame4GVideoActivity.class,
-                new Intent(app, Egame4GVideoActivity.class).putExtras(Egame4GVideoActivity.buildArgs(trailer)))
-                .setup().get();
+    public void aCardsTrailerButtonPlaysItAndThePlayerClosesAtItsEnd() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("freeUrl", server.base().substring(0, server.base().length() - 1)).commit();
+        ActivityController<Egame4GMainActivity> home = Robolectric.buildActivity(Egame4GMainActivity.class).setup()
+                .windowFocusChanged(true);
+        BigItemAdapter cards = home.get().contentAdapter;
+        waitFor(() -> home.get().layoutInitialized && cards.getCount() > 2);
+        // the third card, 暗影刺客 (1003), has a trailer
+        cards.getView(2, null, home.get().contentListView).findViewById(R.id.iv_movie).performClick();
+        Intent play = shadowOf(home.get()).getNextStartedActivity();
+        Egame4GVideoActivity player = Robolectric.buildActivity(Egame4GVideoActivity.class, play).setup().get();
         VideoView video = player.findViewById(R.id.videoview);
-        assertEquals(trailer, shadowOf(video).getVideoPath());
+        assertEquals(Catalog.game(1003, server.base()).optString("video_url"), shadowOf(video).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+        home.pause().stop().destroy();
     }
 }

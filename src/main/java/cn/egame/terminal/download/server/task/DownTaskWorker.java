@@ -126,8 +126,8 @@ public class DownTaskWorker implements DownTask {
         for (Iterator iter = subTasks.iterator(); iter.hasNext(); ) {
             SubTaskDownloader subTask = (SubTaskDownloader) iter.next();
             subTask.setListener(new TaskCompletionListener(this));
-            new Thread(subTask, "SubTask:" + subTask.getSubId()).start();
             runningSubTasks++;
+            new Thread(subTask, "SubTask:" + subTask.getSubId()).start();
         }
     }
 

@@ -16,9 +16,17 @@ import java.util.concurrent.Semaphore;
 
 public class ApkHandler implements HttpHandler {
 
-    /** Set by a test: a ranged GET of more than 2 bytes sends half, releases halfSent, awaits hold. */
+    /**
+     * Set by a test after the stand-in starts: a ranged GET of more than 2 bytes sends half, releases
+     * halfSent, awaits hold.
+     */
     public static volatile CountDownLatch hold;
     public static final Semaphore halfSent = new Semaphore(0);
+
+    public ApkHandler() {
+        hold = null;
+        halfSent.drainPermits();
+    }
 
     public static byte[] apk() throws IOException {
         try (InputStream in = ApkHandler.class.getResourceAsStream("/standin/game.apk")) {

@@ -21,6 +21,9 @@ public class MarketServer {
 
     private final HttpServer server;
     private final Map<String, HttpHandler> routes = new TreeMap<>((a, b) -> b.compareTo(a));
+    /** The stats uploads and page-trail logs received, for tests to read. */
+    public final StatsUploadHandler stats = new StatsUploadHandler();
+    public final PageLogHandler pageLog = new PageLogHandler();
 
     private MarketServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -41,14 +44,16 @@ public class MarketServer {
         s.handle("/api/v2/mobile/search/result.json", new SearchHandler());
         s.handle("/api/v2/mobile/game/game_detail.json", new GameDetailsHandler());
         s.handle("/api/v2/mobile/channel/cp_game_list.json", new GameDetailsHandler());
-        s.handle("/video/", new TrailerHandler());
         Billing billing = new Billing();
         s.handle("/api/v2/mobile/get_user_order.json", billing);
         s.handle("/api/v1/charge/package/queryByImsi", billing);
         s.handle("/api/v1/eoi/4ggame/query_package_order_relation.json", billing);
-        s.handle("/statisGether/", new StatsUploadHandler());
-        s.handle("/api/v2/egame/log.json", new PageLogHandler());
+        s.handle("/statisGether/", s.stats);
+        s.handle("/api/v2/egame/log.json", s.pageLog);
         s.handle("/api/v1/user/reverse/imsi/phone.json", new PhoneLookupHandler());
+        SignInHandler signIn = new SignInHandler();
+        s.handle("/oauth/access_token", signIn);
+        s.handle("/api/v1/user/info.json", signIn);
         s.server.start();
         return s;
     }

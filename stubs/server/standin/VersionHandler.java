@@ -15,13 +15,14 @@ import java.io.IOException;
 
 public class VersionHandler implements HttpHandler {
 
-    /** Set by a test: a newer client's version code that the answer offers (with its APK), or 0. */
+    /** Set by a test after the stand-in starts: a newer client's version code that the answer offers (with its APK), or 0. */
     public static volatile int newerClient;
 
     private final MarketServer server;
 
     public VersionHandler(MarketServer server) {
         this.server = server;
+        newerClient = 0;
     }
 
     @Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.telephony.TelephonyManager;
 
@@ -13,26 +12,23 @@ import app.stats.db.StatsDatabase;
 import app.stats.model.EventRecord;
 import app.stats.model.LogRecord;
 import app.stats.model.TrafficRecord;
+import cn.egame.terminal.client4g.uis.AppStart;
 import cn.egame.terminal.client4g.uis.EnlargeImageActivity;
-import cn.egame.terminal.client4g.utils.PreferenceUtil;
 import cn.egame.terminal.client4g.utils.QasWrapper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
-
-import standin.MarketServer;
-import standin.StatsUploadHandler;
 
 /**
  * The stats jobs through the app: the start's QasWrapper.init, a screen's onResume / onPause, the exit's
@@ -41,22 +37,17 @@ import standin.StatsUploadHandler;
 @RunWith(RobolectricTestRunner.class)
 public class StatsReporterTest {
 
-    private MarketServer server;
-    private final StatsUploadHandler stats = new StatsUploadHandler();
+    @Rule
+    public final AppStart start = new AppStart();
+
     private Application app;
     private StatsDatabase db;
     private Thread.UncaughtExceptionHandler oldHandler;
 
     @Before
     public void startSession() throws Exception {
-        server = MarketServer.start();
-        server.handle("/statisGether/", stats);
-        StatsReporter.reportUrl = server.base() + "statisGether/androidGzipGether.html";
         app = RuntimeEnvironment.getApplication();
-        PreferenceUtil.setLogUrl(app, server.base() + "api/v2/egame/log.json");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("A0000012345678");
-        shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId("460030000000001");
         oldHandler = Thread.getDefaultUncaughtExceptionHandler();
         db = StatsDatabase.getInstance(app);
         QasWrapper.prepare(app);
@@ -67,7 +58,6 @@ public class StatsReporterTest {
     @After
     public void stop() {
         Thread.setDefaultUncaughtExceptionHandler(oldHandler);
-        server.stop();
     }
 
     /** Waits until every task queued on the stats pool so far has finished. */
@@ -85,13 +75,13 @@ public class StatsReporterTest {
     }
 
     private void leaveScreen() throws Exception {
-        Robolectric.buildActivity(EnlargeImageActivity.class).setup().pause();
+        AppStart.start(EnlargeImageActivity.class, null).pause();
         drain();
     }
 
     private JSONObject nextStartUpload() throws Exception {
         QasWrapper.init(app);
-        String body = stats.uploads.poll(20, TimeUnit.SECONDS);
+        String body = start.server.stats.uploads.poll(20, TimeUnit.SECONDS);
         assertNotNull("no upload at start", body);
         drain();
         return new JSONObject(body);

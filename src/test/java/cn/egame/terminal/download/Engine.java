@@ -1,6 +1,5 @@
 package cn.egame.terminal.download;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import cn.egame.terminal.client4g.uis.AppStart;
 import cn.egame.terminal.client4g.utils.DownUtils;
 
 import java.time.Duration;
@@ -34,8 +34,12 @@ public final class Engine {
 
     /** Runs the main looper a little, then every service start recorded so far. */
     public static void pump() {
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        runServices();
+    }
+
+    private static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             try {
                 Class<? extends Service> type = Class.forName(i.getComponent().getClassName())
@@ -48,18 +52,12 @@ public final class Engine {
         }
     }
 
-    /** Pumps until the condition holds; the download threads run in real time. */
+    /** AppStart.waitFor, running the services started meanwhile; the download threads run in real time. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            pump();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AppStart.waitFor(() -> {
+            runServices();
+            return condition.getAsBoolean();
+        });
     }
 
     /** Puts the device on a connected network of this type (typeName "MOBILE" or "WIFI"). */

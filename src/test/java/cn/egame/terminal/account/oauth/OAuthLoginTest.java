@@ -1,55 +1,46 @@
 package cn.egame.terminal.account.oauth;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
+import cn.egame.terminal.client4g.uis.AppStart;
 import cn.egame.terminal.client4g.utils.HttpUtils;
 import cn.egame.terminal.platform.account.error.ApiError;
 import cn.egame.terminal.platform.account.util.AccessTokenUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.MarketServer;
 import standin.SignInHandler;
 
 /**
- * Sign-in against the sign-in stand-in, with the token and user-info URLs pointed at it.
+ * Sign-in against the stand-in's sign-in part, with the token and user-info URLs pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OAuthLoginTest {
 
-    private MarketServer server;
+    @Rule
+    public final AppStart start = new AppStart();
+
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     @Before
     public void startStandIn() throws Exception {
-        server = MarketServer.start();
-        server.handle("/oauth/", new SignInHandler());
-        server.handle("/api/v1/user/", new SignInHandler());
-    }
-
-    @After
-    public void stopStandIn() {
-        server.stop();
     }
 
     /** Signs in and waits for the listener: "ok", or "failed:" and the error message. */
-    private String login(String username, String password) throws InterruptedException {
+    private String login(String username, String password) {
         final String[] got = new String[1];
         OAuthLogin login = new OAuthLogin(ctx, "client-1", "client-secret-1", username, password, "test");
-        login.setAuthUrl(server.base() + "oauth/access_token?");
-        login.setUserInfoUrl(server.base() + "api/v1/user/info.json?");
+        login.setAuthUrl(start.server.base() + "oauth/access_token?");
+        login.setUserInfoUrl(start.server.base() + "api/v1/user/info.json?");
         login.login(new OAuthListener() {
             @Override
             public void onFailed(ApiError error, int errorCode) {
@@ -61,12 +52,7 @@ public class OAuthLoginTest {
                 got[0] = "ok";
             }
         });
-        long end = System.currentTimeMillis() + 15000;
-        while (got[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no result", got[0]);
+        AppStart.waitFor(() -> got[0] != null);
         return got[0];
     }
 

@@ -1,6 +1,5 @@
 package cn.egame.terminal.client4g.manage;
 
-import static cn.egame.terminal.client4g.uis.SearchScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import cn.egame.terminal.client4g.R;
 import cn.egame.terminal.client4g.adapter.FragmentTabAdapter;
+import cn.egame.terminal.client4g.uis.AppStart;
 import cn.egame.terminal.client4g.uis.Egame4GManageActivity;
 import cn.egame.terminal.client4g.utils.DownUtils;
 import cn.egame.terminal.common.FileSizeUtils;
@@ -28,15 +28,18 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageScreenTest {
+
+    @Rule
+    public final AppStart start = new AppStart();
 
     private Application app;
     private Egame4GManageActivity activity;
@@ -62,7 +65,7 @@ public class ManageScreenTest {
             p.applicationInfo = new ApplicationInfo();
             p.applicationInfo.packageName = p.packageName;
             p.applicationInfo.nonLocalizedLabel = "应用" + i;
-            File apk = File.createTempFile("app", ".apk");
+            File apk = File.createTempFile("app", ".apk", app.getCacheDir());
             Files.write(apk.toPath(), new byte[2048 * i]);
             p.applicationInfo.sourceDir = apk.getPath();
             pm.installPackage(p);
@@ -72,9 +75,9 @@ public class ManageScreenTest {
             launcher.addCategory(Intent.CATEGORY_LAUNCHER);
             pm.addIntentFilterForActivity(main, launcher);
         }
-        activity = Robolectric.buildActivity(Egame4GManageActivity.class).setup().get();
+        activity = AppStart.show(Egame4GManageActivity.class, null);
         ViewGroup tabs = activity.findViewById(R.id.indicator);
-        waitFor(() -> "下载(2)".equals(text(tabs.getChildAt(0))) && "已安装(3)".equals(text(tabs.getChildAt(1))));
+        AppStart.waitFor(() -> "下载(2)".equals(text(tabs.getChildAt(0))) && "已安装(3)".equals(text(tabs.getChildAt(1))));
     }
 
     private static String text(View v) {
@@ -113,7 +116,7 @@ public class ManageScreenTest {
     @Test
     public void installedRowsShowAppsAndRunThem() {
         InstalledFragment tab = (InstalledFragment) page(1);
-        waitFor(() -> !text(tab.adapter.getView(2, null, tab.listView).findViewById(R.id.size)).isEmpty());
+        AppStart.waitFor(() -> !text(tab.adapter.getView(2, null, tab.listView).findViewById(R.id.size)).isEmpty());
         View row = tab.adapter.getView(2, null, tab.listView);
         assertEquals("应用3", text(row.findViewById(R.id.name)));
         assertEquals("1.3", text(row.findViewById(R.id.progress_text)));

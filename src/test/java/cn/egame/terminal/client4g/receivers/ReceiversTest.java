@@ -16,6 +16,7 @@ import android.os.Message;
 import app.stats.db.StatsDatabase;
 import cn.egame.terminal.client4g.R;
 import cn.egame.terminal.client4g.beans.GameListBean;
+import cn.egame.terminal.client4g.uis.AppStart;
 import cn.egame.terminal.client4g.utils.DownUtils;
 import cn.egame.terminal.client4g.utils.DownloadFromer;
 import cn.egame.terminal.client4g.utils.HandlerManager;
@@ -28,6 +29,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +38,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Catalog;
-import standin.MarketServer;
 
 /** The system and download broadcasts the app's manifest receivers answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,9 @@ public class ReceiversTest {
             got.add(msg.what + ":" + msg.obj);
         }
     };
+    @Rule
+    public final AppStart start = new AppStart();
+
     private Application app;
 
     @Before
@@ -100,15 +104,13 @@ public class ReceiversTest {
 
     @Test
     public void failedDownloadWithLittleFreeSpaceShowsTheStorageToast() throws Exception {
-        MarketServer server = MarketServer.start();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 1, 1);
-        JSONObject game = Catalog.game(1001, server.base()).put("game_download_url", server.base() + "gone.apk");
+        JSONObject game = Catalog.game(1001, start.server.base()).put("game_download_url", start.server.base() + "gone.apk");
         DownUtils.processDownloadBean(app, new GameListBean(app, game), DownloadFromer.INDEX_4G);
 
         Engine.waitFor(() -> app.getString(R.string.egame_manageer_store_full)
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(104, (int) Engine.row(PKG).getAsInteger("state"));
-        server.stop();
     }
 
     @Test

@@ -11,48 +11,39 @@ import android.app.NotificationManager;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.content.pm.Signature;
-import android.telephony.TelephonyManager;
 
 import cn.egame.terminal.client4g.R;
+import cn.egame.terminal.client4g.uis.AppStart;
 import cn.egame.terminal.client4g.uis.Egame4GFlashActivity;
 import cn.egame.terminal.client4g.utils.PreferenceUtil;
 import cn.egame.terminal.download.Engine;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.MarketServer;
 import standin.VersionHandler;
 
 /** The start-up version check offering a newer client, its download and the update notification. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfUpdateTest {
 
-    private MarketServer server;
+    @Rule
+    public final AppStart start = new AppStart();
+
     private Application app;
     private String pkg;
 
     @Before
     public void setUp() throws Exception {
-        server = MarketServer.start();
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
-        shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId("460030123456789");
         Engine.onNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE", "LTE");
-        PreferenceUtil.set4GHost(app, server.base().substring(0, server.base().length() - 1));
         PreferenceUtil.setShowDialog(app, false);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg).signatures = sign("0a0b");
-    }
-
-    @After
-    public void tearDown() {
-        VersionHandler.newerClient = 0;
-        server.stop();
     }
 
     private static Signature[] sign(String hex) {
@@ -71,7 +62,7 @@ public class SelfUpdateTest {
 
     private Notification startAppAndWaitForUpdateText(String text) {
         VersionHandler.newerClient = 99;
-        Robolectric.buildActivity(Egame4GFlashActivity.class).setup();
+        AppStart.launch();
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         String expected = app.getString(R.string.app_name) + text;
         Engine.waitFor(() -> shadowOf(nm).getNotification(ClientUpdateService.updateNotificationId) != null
@@ -98,7 +89,7 @@ public class SelfUpdateTest {
 
     @Test
     public void noNewerClientStartsNoDownload() {
-        Egame4GFlashActivity flash = Robolectric.buildActivity(Egame4GFlashActivity.class).setup().get();
+        Egame4GFlashActivity flash = AppStart.launch();
         Engine.waitFor(() -> shadowOf(flash).peekNextStartedActivity() != null);
 
         assertNull(Engine.row(pkg));

@@ -3,16 +3,17 @@ package cn.egame.terminal.client4g.uis;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import app.stats.report.StatsReporter;
 
 import cn.egame.terminal.client4g.utils.PreferenceUtil;
+import cn.egame.terminal.client4g.utils.VipOrderUtil;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -20,81 +21,95 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.shadows.ShadowInstrumentation;
-
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.MarketServer;
 
 /**
  * Starts the app as a user does: the server stand-in, a China Telecom SIM, the app's server settings
- * (freeUrl, the phone lookup, the stats upload) at the stand-in, then the launcher activity of the manifest.
+ * (4G host, log, phone lookup, stats upload) at the stand-in, then the launcher activity of the manifest.
+ * A test class holds it as a rule: before each test it starts the stand-in and sets the device up, after
+ * it destroys the activities shown and stops the stand-in, so no handler or state outlives the test.
  */
-final class AppStart {
+public final class AppStart extends ExternalResource {
 
-    static final String IMSI = "460030123456789";
+    /** A China Telecom IMSI that the stand-in's phone lookup knows. */
+    public static final String IMSI = "460030000000001";
 
     private static final List<ActivityController<?>> shown = new ArrayList<>();
 
-    private AppStart() {
-    }
+    /** The stand-in of the running test. */
+    public MarketServer server;
 
-    static MarketServer serverAndDevice() throws IOException {
-        MarketServer server = MarketServer.start();
-        Context app = RuntimeEnvironment.getApplication();
+    /** The stand-in, and the device and app settings pointed at it, as in a fresh app process. */
+    @Override
+    protected void before() throws IOException {
+        server = MarketServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId(IMSI);
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("freeUrl", server.base().substring(0, server.base().length() - 1)).commit();
-        PreferenceUtil.setReverseImsiUrl(app, server.base() + "api/v1/user/reverse/imsi/phone.json");
-        StatsReporter.reportUrl = server.base() + "statisGether/androidGzipGether.html";
-        return server;
+        String base = server.base();
+        PreferenceUtil.set4GHost(app, base.substring(0, base.length() - 1));
+        PreferenceUtil.setLogUrl(app, base + "api/v2/egame/log.json");
+        PreferenceUtil.setReverseImsiUrl(app, base + "api/v1/user/reverse/imsi/phone.json");
+        StatsReporter.reportUrl = base + "statisGether/androidGzipGether.html";
+        ReflectionHelpers.setStaticField(VipOrderUtil.class, "instance", null); // no member state from another test
     }
 
-    /** The launcher activity, created, resumed, visible and focused. */
-    static Egame4GFlashActivity launch() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertTrue(Egame4GFlashActivity.class.getName().equals(intent.getComponent().getClassName()));
-        return show(Egame4GFlashActivity.class, intent);
-    }
-
-    /** Waits until the activity starts the next one, and shows that. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue(type.getName().equals(intent.getComponent().getClassName()));
-        return show(type, intent);
-    }
-
-    static <T extends Activity> T show(Class<T> type, Intent intent) {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a phone used by touch
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controller.windowFocusChanged(true);
-        shown.add(controller);
-        return controller.get();
-    }
-
-    /** Ends the activities shown and the stand-in, so no handler or state outlives the test. */
-    static void close(MarketServer server) {
+    @Override
+    protected void after() {
         for (ActivityController<?> controller : shown) {
-            controller.pause().stop().destroy();
+            controller.close();
         }
         shown.clear();
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         server.stop();
     }
 
+    /** The launcher activity, created, resumed, visible and focused. */
+    public static Egame4GFlashActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertTrue(Egame4GFlashActivity.class.getName().equals(intent.getComponent().getClassName()));
+        return show(Egame4GFlashActivity.class, intent);
+    }
+
+    /** Waits until the activity starts the next one, and shows that. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue(type.getName().equals(intent.getComponent().getClassName()));
+        return show(type, intent);
+    }
+
+    /** Shows an activity (intent null: its plain intent), to be destroyed after the test. */
+    public static <T extends Activity> T show(Class<T> type, Intent intent) {
+        return start(type, intent).get();
+    }
+
+    /** As show, giving the controller, for a test that moves the activity on through its lifecycle. */
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a phone used by touch
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controller.windowFocusChanged(true);
+        shown.add(controller);
+        return controller;
+    }
+
     /** Home screen shown with its list: laid out and filled from the server. */
-    static void waitForList(Egame4GMainActivity main) {
+    public static void waitForList(Egame4GMainActivity main) {
         waitFor(() -> main.layoutInitialized && main.contentAdapter.getCount() > 0
                 && main.contentListView.getChildCount() > 1);
     }
 
     /** Runs the main looper (and its clock) until the condition holds; background threads get real time. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

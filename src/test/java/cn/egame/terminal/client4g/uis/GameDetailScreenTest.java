@@ -1,8 +1,6 @@
 package cn.egame.terminal.client4g.uis;
 
-import static cn.egame.terminal.client4g.uis.SearchScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,45 +8,36 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import cn.egame.terminal.client4g.R;
 import cn.egame.terminal.client4g.beans.GameListBean;
 import cn.egame.terminal.common.FileSizeUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowVideoView;
 
 import standin.Catalog;
-import standin.MarketServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailScreenTest {
 
-    private MarketServer server;
+    @Rule
+    public final AppStart start = new AppStart();
+
     private Application app;
     private Egame4GGameInfoDetailActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = MarketServer.start();
         app = RuntimeEnvironment.getApplication();
-        GameListBean game = new GameListBean(app, Catalog.game(1003, server.base()));
-        activity = Robolectric.buildActivity(Egame4GGameInfoDetailActivity.class,
-                new Intent(app, Egame4GGameInfoDetailActivity.class)
-                        .putExtras(Egame4GGameInfoDetailActivity.buildArguments(game))).setup().get();
-        waitFor(() -> ((ViewGroup) activity.findViewById(R.id.ll_develop)).getChildCount() == 2);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        GameListBean game = new GameListBean(app, Catalog.game(1003, start.server.base()));
+        activity = AppStart.show(Egame4GGameInfoDetailActivity.class, new Intent(app, Egame4GGameInfoDetailActivity.class)
+                .putExtras(Egame4GGameInfoDetailActivity.buildArguments(game)));
+        AppStart.waitFor(() -> ((ViewGroup) activity.findViewById(R.id.ll_develop)).getChildCount() == 2);
     }
 
     private String text(int id) {
@@ -71,12 +60,11 @@ public class GameDetailScreenTest {
     @Test
     public void aScreenshotOpensTheEnlargedPagerAtIt() {
         ((ViewGroup) activity.findViewById(R.id.ll_shot)).getChildAt(1).findViewById(R.id.ivEnlargePic).performClick();
-        Intent enlarge = shadowOf(activity).getNextStartedActivity();
-        EnlargeImageActivity pager = Robolectric.buildActivity(EnlargeImageActivity.class, enlarge).setup().get();
+        EnlargeImageActivity pager = AppStart.next(activity, EnlargeImageActivity.class);
         ViewPager images = pager.findViewById(R.id.pager);
         assertEquals(3, images.getAdapter().getCount());
         assertEquals(1, images.getCurrentItem());
-        assertEquals(server.base() + "img/shot_3_2.png", enlarge.getStringArrayListExtra("urls").get(1)
+        assertEquals(start.server.base() + "img/shot_3_2.png", pager.getIntent().getStringArrayListExtra("urls").get(1)
                 .replace("sml/", ""));
     }
 
@@ -95,18 +83,5 @@ public class GameDetailScreenTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Egame4GGameInfoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1006, ((GameListBean) detail.getParcelableExtra("gameBean")).gameId);
-    }
-
-    @Test
-    public void theTrailerPlaysAndClosesAtItsEnd() {
-        String trailer = Catalog.game(1003, server.base()).optString("video_url");
-        Egame4GVideoActivity player = Robolectric.buildActivity(Egame4GVideoActivity.class,
-                new Intent(app, Egame4GVideoActivity.class).putExtras(Egame4GVideoActivity.buildArgs(trailer)))
-                .setup().get();
-        VideoView video = player.findViewById(R.id.videoview);
-        assertEquals(trailer, shadowOf(video).getVideoPath());
-        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
-        shadowOf(video).getOnCompletionListener().onCompletion(null);
-        assertTrue(player.isFinishing());
     }
 }

@@ -1,41 +1,39 @@
 package cn.egame.terminal.client4g.uis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import cn.egame.terminal.client4g.R;
 import cn.egame.terminal.client4g.beans.AppInfoBean;
 import cn.egame.terminal.client4g.beans.GameListBean;
 import cn.egame.terminal.client4g.utils.PreferenceUtil;
+import cn.egame.terminal.download.Engine;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
-import standin.MarketServer;
+import standin.Catalog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
-    private MarketServer server;
+    @Rule
+    public final AppStart start = new AppStart();
 
     @Before
     public void setUp() throws Exception {
-        server = AppStart.serverAndDevice();
         PreferenceUtil.setShowDialog(RuntimeEnvironment.getApplication(), false);
-    }
-
-    @After
-    public void tearDown() {
-        AppStart.close(server);
     }
 
     private Egame4GMainActivity home() {
@@ -58,10 +56,27 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aCardsButtonsDownloadItsGameAndPlayItsTrailer() {
+        Egame4GMainActivity main = home();
+        TextView button = main.contentListView.getChildAt(1).findViewById(R.id.state); // the selected card's
+        assertEquals(main.getString(R.string.egame_manage_download), button.getText().toString());
+        button.performClick();
+        Engine.waitFor(() -> main.getString(R.string.egame_manage_install).equals(((TextView) main.contentListView
+                .getChildAt(1).findViewById(R.id.state)).getText().toString()));
+
+        main.contentAdapter.getView(2, null, main.contentListView).findViewById(R.id.iv_movie).performClick();
+        Egame4GVideoActivity player = AppStart.next(main, Egame4GVideoActivity.class);
+        VideoView video = player.findViewById(R.id.videoview);
+        assertEquals(Catalog.game(1003, start.server.base()).optString("video_url"), shadowOf(video).getVideoPath());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
     public void loadErrorDialogWhenTheServerIsDown() {
-        server.stop();
-        Egame4GMainActivity main = AppStart.show(Egame4GMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Egame4GMainActivity.class));
+        start.server.stop();
+        Egame4GMainActivity main = AppStart.show(Egame4GMainActivity.class, null);
         AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != main.loadingDialog);
 
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -17,13 +16,11 @@ import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import cn.egame.terminal.client4g.R;
 import cn.egame.terminal.client4g.beans.AppInfoBean;
@@ -41,7 +37,6 @@ import cn.egame.terminal.client4g.beans.VipBean;
 import cn.egame.terminal.client4g.utils.PreferenceUtil;
 import cn.egame.terminal.client4g.utils.VipOrderUtil;
 import standin.Billing;
-import standin.MarketServer;
 
 /** Paid games (price dialog, fee SMS, order check) and the member button, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,47 +55,22 @@ public class PaymentTest {
         }
     }
 
-    private static final String TELECOM = "460030000000001";
+    @Rule
+    public final AppStart start = new AppStart();
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private MarketServer server;
-    private ActivityController<Egame4GMainActivity> controller;
     private Egame4GMainActivity home;
 
+    /** The home screen, for a device with this IMSI (null: no SIM) whose member package is ordered or not. */
     private void startHome(String imsi, boolean member) throws Exception {
-        server = MarketServer.start();
         Billing.markVipOrdered(member);
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId(imsi);
-        PreferenceUtil.set4GHost(app, server.base().substring(0, server.base().length() - 1));
-        PreferenceUtil.setLogUrl(app, server.base() + "api/v2/egame/log.json");
-        PreferenceUtil.setReverseImsiUrl(app, server.base() + "api/v1/user/reverse/imsi/phone.json");
         PreferenceUtil.setMainGuide(app);
         // What the splash loads from the VIP package info.
         VipOrderUtil.getInstance().vipBean = new VipBean(new JSONObject().put("package_id", 1));
-        controller = Robolectric.buildActivity(Egame4GMainActivity.class).setup().windowFocusChanged(true);
-        home = controller.get();
-        waitFor(() -> home.layoutInitialized && home.contentAdapter.getCount() > 0);
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        home = AppStart.show(Egame4GMainActivity.class, null);
+        AppStart.waitForList(home);
     }
 
     /** Taps the price button of the first card with a price. */
@@ -125,7 +95,7 @@ public class PaymentTest {
         assertTrue(shadowOf(price).getMessage().toString().contains("元"));
         price.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        waitFor(() -> sms.getLastSentTextMessageParams() != null);
+        AppStart.waitFor(() -> sms.getLastSentTextMessageParams() != null);
         ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
         Intent result = shadowOf(sent.getSentIntent()).getSavedIntent();
         app.sendOrderedBroadcast(result, null, null, null, Activity.RESULT_OK, null, null);
@@ -134,12 +104,12 @@ public class PaymentTest {
 
     @Test
     public void feeSmsThenUnpaidOrderShowsReorderDialog() throws Exception {
-        startHome(TELECOM, false);
+        startHome(AppStart.IMSI, false);
         String gameCode = tapPriceButton();
         ShadowSmsManager.TextSmsParams sent = confirmAndSend();
         assertTrue(sent.getDestinationAddress().startsWith("11807314"));
         assertTrue(sent.getText().startsWith("F0" + gameCode));
-        waitFor(() -> "游戏付费失败:".equals(ShadowToast.getTextOfLatestToast()));
+        AppStart.waitFor(() -> "游戏付费失败:".equals(ShadowToast.getTextOfLatestToast()));
         Dialog reorder = ShadowDialog.getLatestDialog();
         assertTrue(reorder.isShowing());
         assertEquals(app.getString(R.string.egame_game_order_fail_right),
@@ -148,18 +118,18 @@ public class PaymentTest {
 
     @Test
     public void paidOrderStartsDownload() throws Exception {
-        startHome(TELECOM, false);
+        startHome(AppStart.IMSI, false);
         String gameCode = tapPriceButton();
         Billing.markPaid(gameCode);
         confirmAndSend();
-        waitFor(() -> "游戏付费成功".equals(ShadowToast.getTextOfLatestToast()));
-        Intent start = null;
+        AppStart.waitFor(() -> "游戏付费成功".equals(ShadowToast.getTextOfLatestToast()));
+        Intent download = null;
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
             if ("cn.egame.terminal.download.Start".equals(i.getAction())) {
-                start = i;
+                download = i;
             }
         }
-        assertNotNull("no download started", start);
+        assertNotNull("no download started", download);
     }
 
     @Test
@@ -178,8 +148,8 @@ public class PaymentTest {
 
     @Test
     public void memberButtonOffersOrderToNonMember() throws Exception {
-        startHome(TELECOM, false);
-        waitFor(() -> VipOrderUtil.getInstance().orderStatus == 0);
+        startHome(AppStart.IMSI, false);
+        AppStart.waitFor(() -> VipOrderUtil.getInstance().orderStatus == 0);
         home.findViewById(R.id.title_member).performClick();
         Dialog order = ShadowDialog.getLatestDialog();
         assertEquals(PreferenceUtil.getOrderTitle(app), ((TextView) order.findViewById(R.id.title)).getText().toString());
@@ -188,17 +158,17 @@ public class PaymentTest {
 
     @Test
     public void cancelSendsSmsAndPollingEndsUnsubscribed() throws Exception {
-        startHome(TELECOM, true);
-        waitFor(() -> VipOrderUtil.getInstance().orderStatus == 1);
+        startHome(AppStart.IMSI, true);
+        AppStart.waitFor(() -> VipOrderUtil.getInstance().orderStatus == 1);
         home.findViewById(R.id.title_member).performClick();
         Dialog cancel = ShadowDialog.getLatestDialog();
         assertEquals(PreferenceUtil.getCancelTitle(app), ((TextView) cancel.findViewById(R.id.title)).getText().toString());
         cancel.findViewById(R.id.right).performClick();
         Billing.markVipOrdered(false);
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        waitFor(() -> sms.getLastSentTextMessageParams() != null);
+        AppStart.waitFor(() -> sms.getLastSentTextMessageParams() != null);
         assertEquals(PreferenceUtil.getCancelAccessCode(app), sms.getLastSentTextMessageParams().getDestinationAddress());
-        waitFor(() -> "退订成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppStart.waitFor(() -> "退订成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, VipOrderUtil.getInstance().orderStatus);
     }
 

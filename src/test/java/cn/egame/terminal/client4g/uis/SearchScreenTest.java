@@ -7,25 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.egame.terminal.client4g.R;
 import cn.egame.terminal.client4g.beans.GameListBean;
 
-import java.util.function.BooleanSupplier;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,20 +31,14 @@ import standin.MarketServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
 
-    private MarketServer server;
+    @Rule
+    public final AppStart start = new AppStart();
+
     private Egame4GSearchActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = MarketServer.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("freeUrl", server.base().substring(0, server.base().length() - 1)).commit();
-        activity = Robolectric.buildActivity(Egame4GSearchActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        activity = AppStart.show(Egame4GSearchActivity.class, null);
     }
 
     private String names() {
@@ -67,7 +57,7 @@ public class SearchScreenTest {
     @Test
     public void searchListsMatchesSortsAndOpensDetails() {
         search("赛车");
-        waitFor(() -> activity.resultAdapter.getCount() == 2);
+        AppStart.waitFor(() -> activity.resultAdapter.getCount() == 2);
         assertEquals("极速狂飙,城市飞车,", names());
         assertEquals(activity.getString(R.string.egame_search_result_num, "2"),
                 ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
@@ -76,7 +66,7 @@ public class SearchScreenTest {
         Dialog sort = ShadowDialog.getLatestDialog();
         ListView options = sort.findViewById(R.id.lv_moreRank);
         shadowOf(options).performItemClick(2); // most downloaded first: order_id 1101
-        waitFor(() -> activity.resultAdapter.getCount() == 2);
+        AppStart.waitFor(() -> activity.resultAdapter.getCount() == 2);
         assertEquals("城市飞车,极速狂飙,", names());
 
         shadowOf(activity.resultList).performItemClick(0);
@@ -85,7 +75,7 @@ public class SearchScreenTest {
         assertEquals(1008, ((GameListBean) detail.getParcelableExtra("gameBean")).gameId);
 
         search("无此游戏");
-        waitFor(() -> activity.findViewById(R.id.tv_num).getVisibility() == View.VISIBLE);
+        AppStart.waitFor(() -> activity.findViewById(R.id.tv_num).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.resultList.getVisibility());
         assertEquals(activity.getString(R.string.egame_search_result_num, "0"),
                 ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
@@ -94,12 +84,12 @@ public class SearchScreenTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPage() {
         // 23 hits: a page of 20, then 3 more.
-        server.handle("/api/v2/mobile/search/result.json", ex -> {
+        start.server.handle("/api/v2/mobile/search/result.json", ex -> {
             int page = Integer.parseInt(MarketServer.query(ex, "current_page"));
             JSONArray list = new JSONArray();
             try {
                 for (int i = page * 20; i < Math.min(23, page * 20 + 20); i++) {
-                    list.put(new JSONObject(Catalog.games(server.base()).get(0).toString()).put("game_name", "g" + i));
+                    list.put(new JSONObject(Catalog.games(start.server.base()).get(0).toString()).put("game_name", "g" + i));
                 }
                 MarketServer.sendExt(ex, new JSONObject().put("main", new JSONObject().put("total", "23")
                         .put("content", new JSONObject().put("game_list", list))));
@@ -108,12 +98,12 @@ public class SearchScreenTest {
             }
         });
         search("g");
-        waitFor(() -> activity.resultAdapter.getCount() == 20);
+        AppStart.waitFor(() -> activity.resultAdapter.getCount() == 20);
         ListView list = activity.resultList;
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        new SearchLoadMoreListener(activity).onScrollStateChanged(list, 0);
-        waitFor(() -> activity.resultAdapter.getCount() == 23);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppStart.waitFor(() -> activity.resultAdapter.getCount() == 23);
         assertEquals(1, activity.pageNum);
         assertTrue(names().endsWith("g22,"));
         assertEquals(0, list.getFooterViewsCount());
@@ -124,18 +114,5 @@ public class SearchScreenTest {
         search("  ");
         assertEquals(activity.getString(R.string.egame_searchNoKeyTip), ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.resultAdapter.getCount());
-    }
-
-    public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

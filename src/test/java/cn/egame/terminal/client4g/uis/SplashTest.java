@@ -12,33 +12,28 @@ import cn.egame.terminal.client4g.R;
 import cn.egame.terminal.client4g.utils.PreferenceUtil;
 import cn.egame.terminal.client4g.utils.VipOrderUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.MarketServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
-    private MarketServer server;
+    @Rule
+    public final AppStart start = new AppStart();
+
     private Egame4GFlashActivity flash;
     private Dialog permission;
 
     @Before
     public void setUp() throws Exception {
-        server = AppStart.serverAndDevice();
-        VipOrderUtil.getInstance().vipBean = null;
+        PreferenceUtil.setLogUrl(RuntimeEnvironment.getApplication(), null); // the version check's answer sets it
         flash = AppStart.launch();
         permission = ShadowDialog.getLatestDialog();
-    }
-
-    @After
-    public void tearDown() {
-        AppStart.close(server);
     }
 
     @Test
@@ -49,7 +44,7 @@ public class SplashTest {
         assertFalse(permission.isShowing());
         AppStart.next(flash, Egame4GMainActivity.class);
         assertFalse(PreferenceUtil.needShowPermission(flash));
-        assertEquals(server.base() + "api/v2/egame/log.json", PreferenceUtil.getLogUrl(flash));
+        assertEquals(start.server.base() + "api/v2/egame/log.json", PreferenceUtil.getLogUrl(flash));
         assertEquals("4G游戏免流量包", VipOrderUtil.getInstance().vipBean.packageName);
     }
 

@@ -1,30 +1,35 @@
 package cn.egame.terminal.client4g.uis;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.egame.terminal.client4g.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.MarketServer;
 
 /**
  * The README's start (not part of the test suite: run it with -Dtest=StartApp): starts the stand-in
@@ -36,32 +41,28 @@ import standin.MarketServer;
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
+    @Rule
+    public final AppStart start = new AppStart();
+
     @Test
     public void start() throws IOException {
-        MarketServer server = AppStart.serverAndDevice();
-        try {
-            Egame4GFlashActivity flash = AppStart.launch();
-            Dialog permission = showing();
-            save(flash, permission);
-            if (permission != null) {
-                permission.findViewById(R.id.right).performClick();
-            }
-            Egame4GMainActivity main = AppStart.next(flash, Egame4GMainActivity.class);
-            AppStart.waitForList(main);
-            long later = SystemClock.uptimeMillis() + 1500;
-            AppStart.waitFor(() -> SystemClock.uptimeMillis() > later);
-            Dialog offer = showing();
-            if (offer != null) { // the member offer the home screen pops up: closed with 取消
-                System.out.println("home screen dialog: " + String.join(" | ",
-                        texts(offer.getWindow().getDecorView(), new ArrayList<>())));
-                offer.findViewById(R.id.left).performClick();
-            }
-            long images = System.currentTimeMillis() + 1000;
-            AppStart.waitFor(() -> System.currentTimeMillis() > images);
-            save(main, showing());
-        } finally {
-            AppStart.close(server);
+        Egame4GFlashActivity flash = AppStart.launch();
+        Dialog permission = showing();
+        save(flash, permission);
+        if (permission != null) {
+            permission.findViewById(R.id.right).performClick();
         }
+        Egame4GMainActivity main = AppStart.next(flash, Egame4GMainActivity.class);
+        AppStart.waitForList(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the offer is posted 1 s after the list
+        Dialog offer = showing();
+        if (offer != null) { // the member offer the home screen pops up: closed with 取消
+            System.out.println("home screen dialog: " + String.join(" | ",
+                    texts(offer.getWindow().getDecorView(), new ArrayList<>())));
+            offer.findViewById(R.id.left).performClick();
+        }
+        AppStart.waitFor(() -> imagesLoading(main.getWindow().getDecorView()) == 0);
+        save(main, showing());
     }
 
     private static Dialog showing() {
@@ -91,6 +92,18 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println(file + ": " + String.join(" | ", texts));
+    }
+
+    /** How many image views the image loader is still loading. */
+    private static int imagesLoading(View view) {
+        if (view instanceof ImageView) {
+            return ImageLoader.getInstance().getLoadingUriForView((ImageView) view) == null ? 0 : 1;
+        }
+        int n = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += imagesLoading(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
     }
 
     /** Collects the texts shown, and ends the views' short animations as the frames of a phone would. */

@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 
 import cn.egame.terminal.client4g.beans.GameListBean;
+import cn.egame.terminal.client4g.uis.AppStart;
 import cn.egame.terminal.download.Engine;
 import cn.egame.terminal.download.server.task.DownThreadPool;
 
@@ -19,8 +20,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.ApkHandler;
 import standin.Catalog;
-import standin.MarketServer;
 
 /** The download buttons' paths: DownUtils broadcasts, DownloadReceiver, DownloadService, the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,24 +35,14 @@ public class DownUtilsTest {
 
     private static final String PKG = "com.example.game.thunder";
 
-    private MarketServer server;
-    private Application app;
+    @Rule
+    public final AppStart start = new AppStart();
 
-    @Before
-    public void setUp() throws Exception {
-        server = MarketServer.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        ApkHandler.hold = null;
-        server.stop();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** The card's download button, as DownloadClickListener presses it. */
     private void pressDownload() {
-        GameListBean game = new GameListBean(app, Catalog.game(1001, server.base()));
+        GameListBean game = new GameListBean(app, Catalog.game(1001, start.server.base()));
         DownUtils.processDownloadBean(app, game, DownloadFromer.INDEX_4G);
     }
 
@@ -72,8 +61,8 @@ public class DownUtilsTest {
         assertEquals("file://" + apk.getPath(), install.getDataString());
     }
 
-    @Test
-    public void pauseStopsAt103AndContinueFinishes() throws Exception {
+    /** Starts the download and pauses it while the stand-in has sent half the file. */
+    private void pauseHalfway() {
         ApkHandler.hold = new CountDownLatch(1);
         pressDownload();
         Engine.waitFor(ApkHandler.halfSent::tryAcquire);
@@ -82,8 +71,19 @@ public class DownUtilsTest {
         Engine.waitFor(() -> !DownThreadPool.getInstance().isRunning(PKG));
         ApkHandler.hold.countDown();
         assertTrue(Engine.waitForState(PKG, 103).getAsString("store_path").endsWith(".apk.ct"));
+    }
 
+    @Test
+    public void pauseStopsAt103AndContinueFinishes() throws Exception {
+        pauseHalfway();
         DownUtils.continueDownload(app, PKG);
+        assertEquals(ApkHandler.apk().length, (long) Engine.waitForState(PKG, 100).getAsLong("size_d"));
+    }
+
+    @Test
+    public void startAllResumesPausedRows() throws Exception {
+        pauseHalfway();
+        DownUtils.startAll(app); // as the home screen does when it opens
         assertEquals(ApkHandler.apk().length, (long) Engine.waitForState(PKG, 100).getAsLong("size_d"));
     }
 
@@ -108,7 +108,7 @@ public class DownUtilsTest {
         Engine.waitForBroadcast(PKG, 100);
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        GameListBean game = new GameListBean(app, Catalog.game(1001, server.base()));
+        GameListBean game = new GameListBean(app, Catalog.game(1001, start.server.base()));
         assertEquals(100, game.downloadState);
         DownUtils.processDownloadBean(app, game, DownloadFromer.INDEX_4G);
         assertEquals("file://" + path, shadowOf(app).getNextStartedActivity().getDataString());

@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 public class ApkHandler implements HttpHandler {
 
@@ -66,7 +67,7 @@ public class ApkHandler implements HttpHandler {
             if (half < n) {
                 out.flush();
                 halfSent.release();
-                h.await();
+                h.await(20, TimeUnit.SECONDS);
             }
             out.write(apk, from + half, n - half);
         } catch (InterruptedException e) {

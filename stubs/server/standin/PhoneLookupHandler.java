@@ -15,7 +15,7 @@ import java.util.Map;
 public class PhoneLookupHandler implements HttpHandler {
 
     /** IMSI to phone number. */
-    public static final Map<String, String> PHONES = Map.of(
+    private static final Map<String, String> PHONES = Map.of(
             "460030000000001", "13300000001",
             "460030912345678", "18900001234");
 

@@ -12,6 +12,8 @@ import android.telephony.TelephonyManager;
 
 import app.stats.report.StatsReporter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import cn.egame.terminal.client4g.utils.PreferenceUtil;
 import cn.egame.terminal.client4g.utils.VipOrderUtil;
 
@@ -68,6 +70,7 @@ public final class AppStart extends ExternalResource {
         }
         shown.clear();
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        ImageLoader.getInstance().destroy(); // the next test's application sets it up again
         server.stop();
     }
 

@@ -65,7 +65,7 @@ public class SearchScreenTest {
         activity.findViewById(R.id.click_sort).performClick();
         Dialog sort = ShadowDialog.getLatestDialog();
         ListView options = sort.findViewById(R.id.lv_moreRank);
-        shadowOf(options).performItemClick(2); // most downloaded first: order_id 1101
+        shadowOf(options).performItemClick(2); // 最热, order_id 1101: most talked about first
         AppStart.waitFor(() -> activity.resultAdapter.getCount() == 2);
         assertEquals("城市飞车,极速狂飙,", names());
 

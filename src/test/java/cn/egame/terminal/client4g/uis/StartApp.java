@@ -65,9 +65,15 @@ public class StartApp {
         save(main, showing());
     }
 
+    /** The dialog on top: the last shown that still shows, or null. */
     private static Dialog showing() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** Draws the activity, and the dialog over it, into target/screens/<Activity>.png. */

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.egame.terminal.client4g.utils.PreferenceUtil;
 import cn.egame.terminal.client4g.utils.VipOrderUtil;
+import cn.egame.terminal.download.server.task.DownThreadPool;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -71,6 +72,7 @@ public final class AppStart extends ExternalResource {
         shown.clear();
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         ImageLoader.getInstance().destroy(); // the next test's application sets it up again
+        DownThreadPool.getInstance().pauseAll(); // the engine's one worker thread is free for the next test
         server.stop();
     }
 

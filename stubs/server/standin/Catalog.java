@@ -1,6 +1,6 @@
 /*
  * Stand-in for the market's game catalog: the games of stubs/data/catalog.json, with their paths
- * ("img/1.png", "apk/1.apk", detail and list URLs) made absolute against the stand-in's base().
+ * ("img/icon_1.png", "apk/1001.apk", detail, list and trailer URLs) made absolute against the stand-in's base().
  */
 package standin;
 

@@ -13,12 +13,21 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 public class ApkHandler implements HttpHandler {
 
-    /** Set by a test: a ranged GET of more than 2 bytes sends half, releases halfSent, awaits hold. */
+    /**
+     * Set by a test after the stand-in starts: a ranged GET of more than 2 bytes sends half, releases
+     * halfSent, awaits hold.
+     */
     public static volatile CountDownLatch hold;
     public static final Semaphore halfSent = new Semaphore(0);
+
+    public ApkHandler() {
+        hold = null;
+        halfSent.drainPermits();
+    }
 
     public static byte[] apk() throws IOException {
         try (InputStream in = ApkHandler.class.getResourceAsStream("/standin/game.apk")) {
@@ -58,7 +67,7 @@ public class ApkHandler implements HttpHandler {
             if (half < n) {
                 out.flush();
                 halfSent.release();
-                h.await();
+                h.await(20, TimeUnit.SECONDS);
             }
             out.write(apk, from + half, n - half);
         } catch (InterruptedException e) {

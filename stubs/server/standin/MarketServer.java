@@ -41,6 +41,7 @@ public class MarketServer {
         s.handle("/api/v1/eoi/4ggame/query_gd_pkg_info.json", new VipPackageHandler());
         s.handle("/api/v2/mobile/hall/check_version.json", new VersionHandler(s));
         s.handle("/img/", new ImageHandler());
+        s.handle("/video/", new TrailerHandler());
         s.handle("/api/v2/mobile/search/result.json", new SearchHandler());
         s.handle("/api/v2/mobile/game/game_detail.json", new GameDetailsHandler());
         s.handle("/api/v2/mobile/channel/cp_game_list.json", new GameDetailsHandler());

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -13,6 +17,8 @@ import cn.egame.terminal.client4g.beans.AppInfoBean;
 import cn.egame.terminal.client4g.beans.GameListBean;
 import cn.egame.terminal.client4g.utils.PreferenceUtil;
 import cn.egame.terminal.download.Engine;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,6 +40,7 @@ public class HomeScreenTest {
     @Before
     public void setUp() throws Exception {
         PreferenceUtil.setShowDialog(RuntimeEnvironment.getApplication(), false);
+        PreferenceUtil.setMainGuide(RuntimeEnvironment.getApplication()); // the first-run guide seen
     }
 
     private Egame4GMainActivity home() {
@@ -97,5 +104,45 @@ public class HomeScreenTest {
         main.contentListView.smoothScrollBy(2 * main.contentItemHeight, 300); // the cards flung on by two
         AppStart.waitFor(() -> main.contentAdapter.getSelectedPosition() == 5
                 && main.navAdapter.getSelectedPosition() == 5);
+
+        drag(main, -100, 0); // a short swipe up: the next game
+        assertCentred(main, 6);
+        drag(main, main.contentItemHeight * 2 / 5, 300); // a slow drag down of less than half a card: back
+        assertCentred(main, 6);
+        drag(main, main.contentItemHeight * 3 / 5, 300); // of more than half: the previous game
+        assertCentred(main, 5);
+    }
+
+    /** Drags the cards by dy px in ten moves 10 ms apart, holds still for holdMs, lifts and lets them snap. */
+    private static void drag(Egame4GMainActivity main, int dy, int holdMs) {
+        int[] list = new int[2];
+        main.contentListView.getLocationOnScreen(list);
+        float x = list[0] + main.contentListView.getWidth() / 2f;
+        float y = list[1] + main.contentListView.getHeight() / 2f - dy / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(main, down, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(main, down, down + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f);
+        }
+        touch(main, down, down + 100 + holdMs, MotionEvent.ACTION_MOVE, x, y + dy); // the finger still
+        touch(main, down, down + 100 + holdMs, MotionEvent.ACTION_UP, x, y + dy);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void touch(Egame4GMainActivity main, long down, long time, int action, float x, float y) {
+        SystemClock.setCurrentTimeMillis(time);
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        main.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The game at this position is selected in both lists, and its card is centred in the card list. */
+    private static void assertCentred(Egame4GMainActivity main, int position) {
+        AppStart.waitFor(() -> main.contentAdapter.getSelectedPosition() == position
+                && main.navAdapter.getSelectedPosition() == position);
+        View card = main.contentListView.getChildAt(position + 1 - main.contentListView.getFirstVisiblePosition());
+        int[] at = new int[2];
+        card.getLocationOnScreen(at);
+        assertEquals(main.visibleBottom, at[1] + card.getHeight() / 2);
     }
 }

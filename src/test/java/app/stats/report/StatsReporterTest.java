@@ -3,10 +3,8 @@ package app.stats.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.telephony.TelephonyManager;
 
 import app.stats.db.StatsDatabase;
 import app.stats.model.EventRecord;
@@ -47,7 +45,6 @@ public class StatsReporterTest {
     @Before
     public void startSession() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("A0000012345678");
         oldHandler = Thread.getDefaultUncaughtExceptionHandler();
         db = StatsDatabase.getInstance(app);
         QasWrapper.prepare(app);
@@ -102,7 +99,7 @@ public class StatsReporterTest {
         JSONArray traffic = upload.getJSONArray("traffic");
         assertEquals(0, traffic.getJSONObject(0).getInt("reportType"));
         assertEquals(2, traffic.getJSONObject(1).getInt("reportType"));
-        assertEquals("A0000012345678", upload.getJSONObject("session").getString("deviceId"));
+        assertEquals(AppStart.MEID, upload.getJSONObject("session").getString("deviceId"));
         assertTrue(db.getEventRecords().isEmpty());
         assertTrue(db.getLogRecords().isEmpty());
         assertTrue(db.getTrafficRecords().isEmpty());

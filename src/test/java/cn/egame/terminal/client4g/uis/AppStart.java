@@ -34,8 +34,9 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.MarketServer;
 
 /**
- * Starts the app as a user does: the server stand-in, a China Telecom SIM, the app's server settings
- * (4G host, log, phone lookup, stats upload) at the stand-in, then the launcher activity of the manifest.
+ * Starts the app as a user does: the server stand-in, a China Telecom SIM and a device id (MEID), the app's
+ * server settings (4G host, log, phone lookup, stats upload) at the stand-in, then the launcher activity of
+ * the manifest.
  * A test class holds it as a rule: before each test it starts the stand-in and sets the device up, after
  * it destroys the activities shown and stops the stand-in, so no handler or state outlives the test.
  */
@@ -43,6 +44,9 @@ public final class AppStart extends ExternalResource {
 
     /** A China Telecom IMSI that the stand-in's phone lookup knows. */
     public static final String IMSI = "460030000000001";
+
+    /** The phone's device id (a MEID), which the statistics need to be on. */
+    public static final String MEID = "A0000012345678";
 
     private static final List<ActivityController<?>> shown = new ArrayList<>();
 
@@ -56,6 +60,7 @@ public final class AppStart extends ExternalResource {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId(IMSI);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(MEID);
         String base = server.base();
         PreferenceUtil.set4GHost(app, base.substring(0, base.length() - 1));
         PreferenceUtil.setLogUrl(app, base + "api/v2/egame/log.json");
@@ -104,6 +109,15 @@ public final class AppStart extends ExternalResource {
         controller.windowFocusChanged(true);
         shown.add(controller);
         return controller;
+    }
+
+    /** Leaves a shown activity as the Home key does: paused and stopped. */
+    public static void leave(Activity activity) {
+        for (ActivityController<?> controller : shown) {
+            if (controller.get() == activity) {
+                controller.pause().stop();
+            }
+        }
     }
 
     /** Home screen shown with its list: laid out and filled from the server. */

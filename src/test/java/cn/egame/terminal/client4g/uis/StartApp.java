@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.stats.db.StatsDatabase;
+import app.stats.model.EventRecord;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.egame.terminal.client4g.R;
@@ -27,18 +30,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start (not part of the test suite: run it with -Dtest=StartApp): starts the stand-in
  * and the app, goes from the splash to the home screen's list, saves target/screens/<Activity>.png
- * of each screen and prints the texts shown.
+ * of each screen, prints the texts shown, leaves the home screen with the Home key and prints what the
+ * statistics stored.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
     @Rule
@@ -63,6 +65,15 @@ public class StartApp {
         }
         AppStart.waitFor(() -> imagesLoading(main.getWindow().getDecorView()) == 0);
         save(main, showing());
+        AppStart.leave(main); // the Home key
+        AppStart.waitFor(() -> !StatsDatabase.getInstance(main).getEventRecords().isEmpty());
+        StatsDatabase stats = StatsDatabase.getInstance(main);
+        List<String> events = new ArrayList<>();
+        for (EventRecord event : stats.getEventRecords()) {
+            events.add(event.name);
+        }
+        System.out.println("stats database: session of device " + stats.getSession().deviceId + ", page events "
+                + events);
     }
 
     /** The dialog on top: the last shown that still shows, or null. */

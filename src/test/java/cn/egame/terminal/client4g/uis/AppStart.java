@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.MarketServer;
@@ -59,8 +60,9 @@ public final class AppStart extends ExternalResource {
         server = MarketServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId(IMSI);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(MEID);
+        ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+        phone.setSubscriberId(IMSI);
+        phone.setDeviceId(MEID);
         String base = server.base();
         PreferenceUtil.set4GHost(app, base.substring(0, base.length() - 1));
         PreferenceUtil.setLogUrl(app, base + "api/v2/egame/log.json");

@@ -66,8 +66,8 @@ public class StartApp {
         AppStart.waitFor(() -> imagesLoading(main.getWindow().getDecorView()) == 0);
         save(main, showing());
         AppStart.leave(main); // the Home key
-        AppStart.waitFor(() -> !StatsDatabase.getInstance(main).getEventRecords().isEmpty());
         StatsDatabase stats = StatsDatabase.getInstance(main);
+        AppStart.waitFor(() -> !stats.getEventRecords().isEmpty());
         List<String> events = new ArrayList<>();
         for (EventRecord event : stats.getEventRecords()) {
             events.add(event.name);

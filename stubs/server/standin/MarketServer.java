@@ -109,7 +109,11 @@ public class MarketServer {
 
     /** The value of a query parameter, or null. */
     public static String query(HttpExchange ex, String name) {
-        String q = ex.getRequestURI().getRawQuery();
+        return param(ex.getRequestURI().getRawQuery(), name);
+    }
+
+    /** The value of a parameter in a URL-encoded query or form body, or null. */
+    public static String param(String q, String name) {
         if (q == null) {
             return null;
         }

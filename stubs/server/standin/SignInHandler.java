@@ -1,6 +1,7 @@
 /*
- * Stand-in for the sign-in server: the OAuth token URL and the user-info URL, for the one account
- * below. Other user names or passwords are refused; user info is given only for this account's token.
+ * Stand-in for the sign-in server: the OAuth token URL (credentials in a POSTed form body) and the
+ * user-info URL, for the one account below. Other user names or passwords are refused; user info is
+ * given only for this account's token.
  */
 package standin;
 
@@ -23,7 +24,8 @@ public class SignInHandler implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.endsWith("/oauth/access_token")) {
-            if (USERNAME.equals(MarketServer.query(ex, "username")) && PASSWORD.equals(MarketServer.query(ex, "password"))) {
+            String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (USERNAME.equals(MarketServer.param(form, "username")) && PASSWORD.equals(MarketServer.param(form, "password"))) {
                 MarketServer.sendExt(ex, "{\"uid\":\"" + USER_ID + "\",\"access_token\":\"" + TOKEN
                         + "\",\"expires_in\":\"7200\",\"refresh_token\":\"standin-refresh-1\"}");
             } else {

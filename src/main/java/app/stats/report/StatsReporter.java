@@ -105,7 +105,7 @@ public class StatsReporter {
 		startTxBytes = TrafficStats.getTxBytes(uid);
 		st = state;
 		sessionId = DateFormatter.format(new Date());
-		exec.execute(new InitTask(context, channelId, state, interval));
+		exec.execute(new InitTask(context, (short) appId, state, interval));
 	}
 
 	public static void reportLog(String level, String title, String content) {

@@ -68,8 +68,9 @@ public final class HttpUploader {
 
 				// 设置2g、3g用户代理
 				if ("2G/3G".equals(DeviceInfo.getNetworkType(context))) {
+					Cursor cursor = null;
 					try {
-						Cursor cursor = context.getContentResolver().query(preferApnUri, null, null, null, null);
+						cursor = context.getContentResolver().query(preferApnUri, null, null, null, null);
 
 						if (cursor != null) {
 							cursor.moveToFirst();
@@ -84,9 +85,12 @@ public final class HttpUploader {
 												+ Base64Encoder.encode(cursor.getString(cursor.getColumnIndex("user"))
 														+ ":" + cursor.getString(cursor.getColumnIndex("password"))));
 							}
-							cursor.close();
 						}
 					} catch (Exception e) {
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
 					}
 				}
 

@@ -100,6 +100,7 @@ public class StatsReporterTest {
         assertEquals(0, traffic.getJSONObject(0).getInt("reportType"));
         assertEquals(2, traffic.getJSONObject(1).getInt("reportType"));
         assertEquals(AppStart.MEID, upload.getJSONObject("session").getString("deviceId"));
+        assertEquals(1, upload.getJSONObject("session").getInt("appId"));
         assertTrue(db.getEventRecords().isEmpty());
         assertTrue(db.getLogRecords().isEmpty());
         assertTrue(db.getTrafficRecords().isEmpty());

@@ -9,6 +9,10 @@ import cn.egame.terminal.platform.account.http.HostConfig;
 import cn.egame.terminal.platform.account.util.AccessTokenUtils;
 import cn.egame.terminal.platform.account.util.AccountUtils;
 
+import java.nio.charset.Charset;
+
+import org.apache.http.client.utils.URLEncodedUtils;
+
 public class OAuthLogin {
 	Context context = null;
 	OAuthConfig config = null;
@@ -60,7 +64,8 @@ public class OAuthLogin {
 			queryParams.addParam("password", this.config.password);
 			queryParams.addParam("imsi", this.config.imsi);
 			queryParams.addParam("fromer", this.config.fromer);
-			HostConfig.get(getAuthUrl() + queryParams.toString(),
+			// the secret and the password go in the form body, not in the URL
+			HostConfig.post(getAuthUrl(), URLEncodedUtils.parse(queryParams.toString(), Charset.forName("UTF-8")),
 					new TokenRequestCallback(this, listener));
 		}
 	}

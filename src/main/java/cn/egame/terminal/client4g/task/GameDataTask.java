@@ -87,9 +87,9 @@ public class GameDataTask extends AsyncTask {
 						result.items.add(bean);
 					}
 				}
+				// 保存结果到本地缓存: only a good list replaces the cached one
+				PreferenceUtil.setGameCache(context, String.valueOf(gameId), json);
 			}
-			// 保存结果到本地缓存
-			PreferenceUtil.setGameCache(context, String.valueOf(gameId), json);
 		} catch (Exception e) {
 			result.code = -1;
 			e.printStackTrace();

@@ -278,8 +278,8 @@ public class HttpConnect {
     }
 
     /**
-     * Params go as a UTF-8 form body; unlike getHttpString, the client's connection manager is not
-     * shut down here.
+     * Params go as a UTF-8 form body; as in getHttpString, the client's connection manager is shut
+     * down on every path.
      */
     public static String postHttpString(String url, List<NameValuePair> params, List<BasicHeader> headers, int timeout) {
         HttpClient client = null;
@@ -312,6 +312,10 @@ public class HttpConnect {
             }
         } catch (Exception e) {
             throw sneakyThrow(e);
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();// 关闭连接管理器
+            }
         }
     }
 

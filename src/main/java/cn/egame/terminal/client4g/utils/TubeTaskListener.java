@@ -195,7 +195,7 @@ public class TubeTaskListener implements TaskListener {
 								hotSearch = hotSearch + "_" + hotWordArray.getString(i);
 							}
 						} else {
-							hotSearch = hotWordArray.getString(i);
+							hotSearch = hotWordArray.length() > 0 ? hotWordArray.getString(i) : autoArray.getString(i);
 						}
 					}
 					for (int i = 0; i < autoArray.length(); i++) {

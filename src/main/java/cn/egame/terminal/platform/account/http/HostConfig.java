@@ -4,7 +4,10 @@ import cn.egame.terminal.callback.ResultListener;
 import cn.egame.terminal.client4g.utils.HttpConnect;
 import cn.egame.terminal.net.RequestExecutor;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.apache.http.NameValuePair;
 
 /**
  * Account requests over the same engine as RequestExecutor: the body reaches the listener's
@@ -22,10 +25,15 @@ public class HostConfig {
     }
 
     public static void post(final String url, ResultListener listener) {
+        post(url, null, listener);
+    }
+
+    /** Posts the params as a form body, so they stay out of the URL. */
+    public static void post(final String url, final List<NameValuePair> params, ResultListener listener) {
         RequestExecutor.getInstance().execute(new Callable<String>() {
             @Override
             public String call() {
-                return HttpConnect.postHttpString(url, null);
+                return HttpConnect.postHttpString(url, params);
             }
         }, listener);
     }

@@ -84,9 +84,8 @@ public class DownloadingAdapter extends CursorAdapter {
         long sizeD = Long.parseLong(cursor.getString(cursor.getColumnIndex("size_d")));
         long sizeT = Long.parseLong(cursor.getString(cursor.getColumnIndex("size_t")));
         downloadingViewHolder.size.setText(FileSizeUtils.formatSize(mContext, sizeD) + "/" + FileSizeUtils.formatSize(mContext, sizeT));
-        float percent = 13.0F;
-        // When the total size is zero or negative, no division happens and percent keeps its
-        // initial value.
+        float percent = 0.0F;
+        // When the total size is zero or negative, no division happens and percent stays 0.
         if (sizeT > 0L) {
             // whole-number percentage
             percent = sizeD * 100L / sizeT;

@@ -42,9 +42,10 @@ public class InstalledAdapter extends BaseAdapter {
 
     // Shows the cached size, or computes it in the background and refreshes the list
     public void bindSize(TextView textView, AppInfo appInfo) {
-        // An empty size text starts an asynchronous size computation and leaves the size view
-        // unchanged. A later refresh binds the result.
+        // An empty size text starts an asynchronous size computation and empties the size view,
+        // which may hold a recycled row's size. A later refresh binds the result.
         if (TextUtils.isEmpty(appInfo.sizeText)) {
+            textView.setText("");
             // Each bind while the size is still empty starts another computation for the same app.
             CommonUtils.computeAppSizeAsyn(appInfo.packageName, new AppSizeResultListener(this, appInfo), this.context);
         }

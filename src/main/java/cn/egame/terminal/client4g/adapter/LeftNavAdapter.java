@@ -88,6 +88,7 @@ public class LeftNavAdapter extends BaseAdapter {
 
         String picUrl = ((GameListBean) items.get(position)).iconUrl;
         this.imageLoader.displayImage(picUrl, holder.icon, ImageUtils.NORMAL_OPTION);
+        holder.title.setText(((GameListBean) items.get(position)).gameName);
 
         // highlight the selected entry
         if ((selectedPosition != -1) && (selectedPosition == position)) {

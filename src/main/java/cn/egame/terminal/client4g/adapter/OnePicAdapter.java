@@ -21,15 +21,16 @@ import cn.egame.terminal.client4g.utils.DownUtils;
 import cn.egame.terminal.client4g.utils.ImageUtils;
 import cn.egame.terminal.common.IconLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single-image variant of the big item adapter; nothing here sets items, labels, context or
- * location, so they must be assigned before use.
+ * Single-image variant of the big item adapter; items starts empty and is filled through getItems(),
+ * while nothing here sets labels, context or location, so they must be assigned before use.
  */
 public class OnePicAdapter extends BaseAdapter {
 
-    private List items;// 数据
+    private List items = new ArrayList();// 数据
     private List labels;// 数据
 
     Context context;

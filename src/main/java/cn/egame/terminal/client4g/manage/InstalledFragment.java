@@ -105,8 +105,6 @@ public class InstalledFragment extends Fragment implements OnClickListener {
 
 		// clear
 		if (adapter != null) {
-			// The scan thread also appends to items, so two overlapping reloads can add the list
-			// twice.
 			adapter.apps.clear();
 			adapter.notifyDataSetChanged();
 		}

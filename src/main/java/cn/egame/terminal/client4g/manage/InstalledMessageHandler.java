@@ -5,7 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import cn.egame.terminal.client4g.beans.AppInfo;
 import cn.egame.terminal.common.ToastUtil;
+
+import java.util.List;
 
 /**
  * Runs scan results on the thread that created it and refreshes the list.
@@ -24,9 +27,10 @@ class InstalledMessageHandler extends Handler {
 		if (msg == null)
 			return;
 		switch (msg.what) {
-		// Items were already added by the scan thread; this only redraws.
+		// The scan's list replaces the items, so overlapping reloads do not add it twice.
 		case 0: {// loaded
-
+			fragment.adapter.apps.clear();
+			fragment.adapter.apps.addAll((List<AppInfo>) msg.obj);
 			fragment.adapter.notifyDataSetChanged();
 			fragment.listView.setVisibility(View.VISIBLE);
 			break;

@@ -64,9 +64,9 @@ class PackageScanThread extends Thread {
 			Message updatMsg = new Message();
 			updatMsg.what = 0;
 			if (num > 0) {
-				// Items are appended from this thread; the adapter is notified only when
-				// messageHandler handles the message.
-				fragment.adapter.apps.addAll(list);
+				// The list goes with the message; messageHandler puts it in the adapter on the UI
+				// thread.
+				msg.obj = list;
 				msg.what = 0;
 
 				// Badge text such as "(12)" for twelve apps, empty for none.
@@ -91,6 +91,8 @@ class PackageScanThread extends Thread {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			System.gc();
+			msg.what = -1;
+			fragment.messageHandler.sendMessage(msg);
 		}
 	}
 }

@@ -43,10 +43,12 @@ class MainGestureListener extends
                     itemView.getLocationOnScreen(this.activity.location);
                 }
             } else {
-                // Below that speed the same past-halfway test as the touch listener decides.
+                // Below that speed the same past-halfway test as the touch listener decides; an
+                // only child stays the target.
                 if (this.activity.visibleBottom
                     - this.activity.location[1] > this.activity.contentItemHeight 
-                                    - this.activity.currentOffset) {
+                                    - this.activity.currentOffset
+                    && this.activity.contentListView.getChildCount() > 1) {
                     this.activity.snapIndex = 1;
                     itemView = this.activity.contentListView
                                         .getChildAt(this.activity.snapIndex);

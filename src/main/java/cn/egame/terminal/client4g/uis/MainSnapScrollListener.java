@@ -27,7 +27,7 @@ class MainSnapScrollListener implements OnScrollListener {
         // A remainder above half of navItemHeight rounds the row count up. The result is kept at
         // zero or higher.
         if (firstVisibleItem == 0
-            && this.activity.navItemHeight != 0) {
+            && this.activity.navItemHeight != 0 && view.getChildCount() > 1) {
             View itemView = view.getChildAt(1);
             itemView.getLocationOnScreen(this.activity.location);
             int temp = this.activity.visibleBottom
@@ -50,11 +50,10 @@ class MainSnapScrollListener implements OnScrollListener {
                        ? temp / this.activity.navItemHeight + 1 
                        : temp / this.activity.navItemHeight;
             this.activity.leftSelectedIndex = totalItemCount - 2 - this.activity.leftSelectedIndex;
-        } else if (view.getChildCount() > 2) {
+        } else if (view.getChildCount() > 2 && this.activity.navItemHeight != 0) {
             View itemView = view.getChildAt(1);
             itemView.getLocationOnScreen(this.activity.location);
             int temp = this.activity.visibleBottom + this.activity.navItemHeight / 2 - this.activity.location[1];
-            // This branch does not check navItemHeight, so a value of 0 makes the division fail.
             this.activity.leftSelectedIndex = temp % this.activity.navItemHeight 
                          > this.activity.navItemHeight / 2 
                          ? temp / this.activity.navItemHeight + 1 

@@ -60,7 +60,8 @@ class MainTouchListener implements OnTouchListener {
                         if (this.activity.visibleBottom
                             - this.activity.location[1] > this.activity.contentItemHeight
                                                     
-            - this.activity.computeOffset(event.getRawY())) {
+            - this.activity.computeOffset(event.getRawY())
+                            && this.activity.contentListView.getChildCount() > 1) {
                             this.activity.snapIndex = 1;
                             motionView = this.activity.contentListView
                                                 .getChildAt(this.activity.snapIndex);

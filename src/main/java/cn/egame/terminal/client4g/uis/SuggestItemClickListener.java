@@ -43,6 +43,7 @@ class SuggestItemClickListener implements OnItemClickListener {
             this.activity.resultAdapter.getItems()
                                 .add((GameListBean)
             this.activity.autoAdapter.getItems().get(position));
+            this.activity.resultAdapter.notifyDataSetChanged();
             ((TextView) this.activity.findViewById(R.id.tv_num))
                                 .setText(this.activity.getResources().getString(
                                         R.string.egame_search_result_num,

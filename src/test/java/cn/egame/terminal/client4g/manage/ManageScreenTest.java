@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,7 @@ public class ManageScreenTest {
     }
 
     @Test
-    public void installedRowsShowAppsAndRunThem() {
+    public void installedRowsShowAppsAndRunThem() throws Exception {
         InstalledFragment tab = (InstalledFragment) page(1);
         AppStart.waitFor(() -> !text(tab.adapter.getView(2, null, tab.listView).findViewById(R.id.size)).isEmpty());
         View row = tab.adapter.getView(2, null, tab.listView);
@@ -124,6 +125,14 @@ public class ManageScreenTest {
         assertEquals(app.getString(R.string.egame_manage_run), text(row.findViewById(R.id.state)));
         row.findViewById(R.id.state).performClick();
         assertEquals("com.example.app3", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+        // two rescans at once (say, an install and a removal) still list each app once
+        tab.reload();
+        tab.reload();
+        AppStart.waitFor(() -> tab.adapter.getCount() > 0);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, tab.adapter.getCount());
     }
 
     @Test

@@ -60,6 +60,8 @@ public class HomeScreenTest {
         assertEquals(first.gameEntry.iconUrl, ((GameListBean) main.navAdapter.getItem(0)).iconUrl);
         TextView name = main.contentListView.getChildAt(1).findViewById(R.id.last_show);
         assertEquals("雷霆战机4G", name.getText().toString());
+        TextView navTitle = main.leftListView.getChildAt(1).findViewById(R.id.tv_icon);
+        assertEquals("雷霆战机4G", navTitle.getText().toString());
     }
 
     @Test

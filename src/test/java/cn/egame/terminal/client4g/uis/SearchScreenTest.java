@@ -74,6 +74,13 @@ public class SearchScreenTest {
         assertEquals(Egame4GGameInfoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1008, ((GameListBean) detail.getParcelableExtra("gameBean")).gameId);
 
+        // a typed word offers suggestions; a picked one is the only result
+        activity.searchInput.setText("极速");
+        AppStart.waitFor(() -> activity.autoAdapter.getCount() > 0);
+        shadowOf(activity.autoCompleteList).performItemClick(0);
+        assertEquals(1, activity.resultList.getCount());
+        assertEquals("极速狂飙,", names());
+
         search("无此游戏");
         AppStart.waitFor(() -> activity.findViewById(R.id.tv_num).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.resultList.getVisibility());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import cn.egame.terminal.util.DownloadTimeUtil;
+import cn.egame.terminal.util.StorageSpaceUtil;
 import cn.egame.terminal.common.ToastUtil;
 import cn.egame.terminal.client4g.R;
 import cn.egame.terminal.client4g.utils.CommonUtils;
@@ -36,14 +36,14 @@ class StorageCheckTask extends AsyncTask {
                 c.moveToFirst();
                 DownItem item = DownItemFactory.fromCursor(c);
                 if (item != null) {
-                    // Remaining bytes are compared with a threshold from DownloadTimeUtil; for
+                    // Remaining bytes are compared with the free bytes from StorageSpaceUtil; for
                     // example, with total 100 and done 40, 60 must exceed the threshold.
                     long leftSize = item.sizeTotal - item.sizeDone;
                     long enoughSize = 0;
                     if (item.lcCode != 0) {
-                        enoughSize = DownloadTimeUtil.getPrimaryTimeout();
+                        enoughSize = StorageSpaceUtil.getExternalFreeBytes();
                     } else {
-                        enoughSize = DownloadTimeUtil.getSecondaryTimeout();
+                        enoughSize = StorageSpaceUtil.getInternalFreeBytes();
                     }
                     if (leftSize > enoughSize && CommonUtils.isEgameRuningOnTop(context)) {
                         // Only this path returns "", which triggers the toast; every other path

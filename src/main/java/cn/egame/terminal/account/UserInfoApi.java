@@ -21,11 +21,11 @@ public class UserInfoApi extends BaseApi {
 		try {
 			JSONObject mainJson = new JSONObject(response);
 			JSONArray exts = mainJson.getJSONArray("ext");
-			JSONObject obj = exts.getJSONObject(0);
-			info.id = obj.optInt("id", -1);
-			info.nickname = obj.optString("nickname", "");
-			info.status = obj.optInt("status", -1);
-			info.phone = obj.optString("phone");
+			JSONObject user = exts.getJSONObject(0);
+			info.id = user.optInt("id", -1);
+			info.nickname = user.optString("nickname", "");
+			info.status = user.optInt("status", -1);
+			info.phone = user.optString("phone");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

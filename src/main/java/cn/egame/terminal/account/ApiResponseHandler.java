@@ -22,14 +22,14 @@ class ApiResponseHandler implements ResultListener {
 	}
 
 	public void handleResponse(String response) {
-		JSONObject user = null;
+		JSONObject reply = null;
 		try {
-			user = new JSONObject(response);
+			reply = new JSONObject(response);
 		} catch (JSONException e) {
 			onFailed(new RequestError(e.getLocalizedMessage(), 2));
 			return;
 		}
-		if (this.api.isSuccessResponse(user)) {
+		if (this.api.isSuccessResponse(reply)) {
 			this.listener.onUserInfo(response);
 		} else {
 			this.listener.onTokenInvalid();

@@ -36,10 +36,9 @@ public class DownloadConfig {
 	}
 
 	/**
-	 * Despite its name this returns the config file name, not the instance; the name is also used
-	 * as the provider authority suffix and intent source.
+	 * Returns the config file name; it is the intent source and the provider authority suffix.
 	 */
-	public static String getInstance() {
+	public static String getSource() {
 		if (instance == null) {
 			instance = new DownloadConfig();
 		}

@@ -34,7 +34,7 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
 						+ "--status=" + status);
 				// Broadcasts from another DownloadConfig source, or with no status extra, are
 				// ignored.
-				if (status == -1 || !DownloadConfig.getInstance().equals(source)) {
+				if (status == -1 || !DownloadConfig.getSource().equals(source)) {
 					return;
 				} else {
 					Message msg = new Message();

@@ -52,7 +52,7 @@ public class EgamePackageReceiver extends BroadcastReceiver {
 						}else{
 							cancelIntent.putExtra("extra_is_feedback", false);
 						}
-						cancelIntent.putExtra("extra_source",DownloadConfig.getInstance());
+						cancelIntent.putExtra("extra_source",DownloadConfig.getSource());
 						context.sendBroadcast(cancelIntent);
 					}
 				} catch (Exception e) {

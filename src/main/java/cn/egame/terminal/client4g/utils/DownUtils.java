@@ -84,7 +84,7 @@ public class DownUtils {
     public static void startAll(Context context) {
         try {
             Intent intent = new Intent("cn.egame.terminal.download.StartAll");
-            intent.putExtra("extra_source", DownloadConfig.getInstance());
+            intent.putExtra("extra_source", DownloadConfig.getSource());
             context.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,7 +94,7 @@ public class DownUtils {
     public static void stopAll(Context context) {
         try {
             Intent intent = new Intent("cn.egame.terminal.download.StopAll");
-            intent.putExtra("extra_source", DownloadConfig.getInstance());
+            intent.putExtra("extra_source", DownloadConfig.getSource());
             context.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,7 +110,7 @@ public class DownUtils {
             DownItem item = DownItemFactory.createPlaceholder(gameId + "");
             Intent intent = new Intent("cn.egame.terminal.download.Cancel");
             intent.putExtra("extra_params", item);
-            intent.putExtra("extra_source", DownloadConfig.getInstance());
+            intent.putExtra("extra_source", DownloadConfig.getSource());
             context.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ public class DownUtils {
             DownItem item = DownItemFactory.createKeyOnly(gameId);
             Intent intent = new Intent("cn.egame.terminal.download.Pause");
             intent.putExtra("extra_params", item);
-            intent.putExtra("extra_source", DownloadConfig.getInstance());
+            intent.putExtra("extra_source", DownloadConfig.getSource());
             context.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,7 +143,7 @@ public class DownUtils {
                 DownItem item = DownItemFactory.createWithKey(itemkey);
                 Intent intent = new Intent("cn.egame.terminal.download.Start");
                 intent.putExtra("extra_params", item);
-                intent.putExtra("extra_source", DownloadConfig.getInstance());
+                intent.putExtra("extra_source", DownloadConfig.getSource());
                 context.sendBroadcast(intent);
             }
         } catch (Exception e) {
@@ -382,8 +382,8 @@ public class DownUtils {
             Intent intent = new Intent("cn.egame.terminal.download.Start");
             intent.putExtra("extra_params", item);
             intent.putExtra("extra_source", DownloadConfig
-                    .getInstance());
-            L.e("Config.getSource()" + DownloadConfig.getInstance() + " url: " + downUrl);
+                    .getSource());
+            L.e("Config.getSource()" + DownloadConfig.getSource() + " url: " + downUrl);
             // The Start broadcast is sent ordered here, while continueDownload sends a normal one.
             context.sendOrderedBroadcast(intent, null);
         } catch (Exception e) {

@@ -15,7 +15,7 @@ public class DownloadIntents {
 		intent.putExtra("extra_changed_key", keyName);
 		intent.putExtra("extra_changed_status", state);
 		intent.putExtra("extra_source",
-				DownloadConfig.getInstance());
+				DownloadConfig.getSource());
 		return intent;
 	}
 

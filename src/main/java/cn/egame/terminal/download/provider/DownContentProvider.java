@@ -18,7 +18,7 @@ public class DownContentProvider extends ContentProvider {
 	 * the manifest.
 	 */
 	private static final String authority = "cn.egame.terminal.download"
-			+ '.' + DownloadConfig.getInstance();
+			+ '.' + DownloadConfig.getSource();
 
 	public static final Uri CONTENT_URI = Uri.withAppendedPath(
 			Uri.parse("content://" + authority), "task");

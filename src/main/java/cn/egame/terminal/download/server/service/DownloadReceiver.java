@@ -16,7 +16,7 @@ public class DownloadReceiver extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
         String source = intent.getStringExtra("extra_source");
         // 非自己程序的命令，忽略
-        if (!TextUtils.isEmpty(source) && source.equals(DownloadConfig.getInstance())){
+        if (!TextUtils.isEmpty(source) && source.equals(DownloadConfig.getSource())){
             Intent cmd = new Intent(context, DownloadService.class);
             cmd.setAction(intent.getAction());
             cmd.putExtras(intent);

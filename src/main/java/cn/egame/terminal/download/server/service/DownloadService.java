@@ -57,7 +57,7 @@ public class DownloadService extends Service {
             result = super.onStartCommand(intent, flags, startId);
         } else {
             String source = intent.getStringExtra("extra_source");
-            if (!TextUtils.isEmpty(source) && source.equals(DownloadConfig.getInstance())){
+            if (!TextUtils.isEmpty(source) && source.equals(DownloadConfig.getSource())){
                 DownItem item = intent.getParcelableExtra("extra_params");
                 boolean isFeedback = intent.getBooleanExtra(
                         "extra_is_feedback", true);

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.egame.terminal.download.model.DownItem;
 import cn.egame.terminal.download.model.DownItemFactory;
-import cn.egame.terminal.download.model.DownProgress;
+import cn.egame.terminal.download.model.Segment;
 import cn.egame.terminal.download.model.DownloadIntents;
 import cn.egame.terminal.download.model.SegmentFactory;
 import cn.egame.terminal.download.provider.DownContentProvider;
@@ -143,11 +143,11 @@ public class DownRecordStore {
                 new String[]{String.valueOf(taskId)}, null, null, "_id");
         try {
             while (c.moveToNext()) {
-                DownProgress segment = SegmentFactory.create(taskId,
+                Segment segment = SegmentFactory.create(taskId,
                         c.getLong(c.getColumnIndexOrThrow("done")),
                         c.getLong(c.getColumnIndexOrThrow("start")),
                         c.getLong(c.getColumnIndexOrThrow("end")));
-                segment.speed = c.getLong(c.getColumnIndexOrThrow("_id"));
+                segment.id = c.getLong(c.getColumnIndexOrThrow("_id"));
                 segments.add(segment);
             }
         } finally {
@@ -156,12 +156,12 @@ public class DownRecordStore {
         return segments;
     }
 
-    public long insertSegment(DownProgress segment) {
+    public long insertSegment(Segment segment) {
         ContentValues v = new ContentValues();
-        v.put("task_id", segment.elapsed);
-        v.put("start", segment.sizeTotal);
-        v.put("end", segment.timestamp);
-        v.put("done", segment.sizeDone);
+        v.put("task_id", segment.taskId);
+        v.put("start", segment.start);
+        v.put("end", segment.end);
+        v.put("done", segment.done);
         return db.getWritableDatabase().insert("segment", null, v);
     }
 

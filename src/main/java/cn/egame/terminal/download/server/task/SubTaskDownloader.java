@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.egame.terminal.download.DownloadConfig;
 import cn.egame.terminal.download.util.Logger;
 import cn.egame.terminal.download.util.SubscriberHelper;
-import cn.egame.terminal.download.model.DownProgress;
+import cn.egame.terminal.download.model.Segment;
 import cn.egame.terminal.download.server.db.DownRecordStore;
 import cn.egame.terminal.download.server.error.DownloadException;
 
@@ -27,7 +27,7 @@ import org.apache.http.params.HttpParams;
  */
 public class SubTaskDownloader implements Runnable {
 
-    private DownProgress range = null; // 下载大小范围记录信息：记录了子线程ID、开始位置、已下载大小和结束位置
+    private Segment range = null; // 下载大小范围记录信息：记录了子线程ID、开始位置、已下载大小和结束位置
     private String url = null; // 下载链接
     private File targetFile = null; // 将要保存的位置
     private boolean ranged = true; // 是否使用range头
@@ -54,7 +54,7 @@ public class SubTaskDownloader implements Runnable {
      * @param url        下载链接
      * @param targetFile 要保存的文件
      */
-    public SubTaskDownloader(Context context, DownProgress range, String url, File targetFile, int size) {
+    public SubTaskDownloader(Context context, Segment range, String url, File targetFile, int size) {
         this.context = context.getApplicationContext();
         this.range = range;
         this.url = url;
@@ -120,11 +120,9 @@ public class SubTaskDownloader implements Runnable {
         get.setHeader("imsi", SubscriberHelper.getSubscriberId(context));
         // 如果是断点下载
         if (ranged) {
-            // In DownProgress, sizeTotal holds this piece's start offset, timestamp its end offset
-            // and speed the sub-task id.
-            final long start = range.sizeTotal;
-            final long done = range.sizeDone;
-            final long end = range.timestamp;
+            final long start = range.start;
+            final long done = range.done;
+            final long end = range.end;
             long from = start + done;
             get.setHeader("start", from + "");
             Logger.debug("DownEngine", "start:" + from);
@@ -156,7 +154,7 @@ public class SubTaskDownloader implements Runnable {
     private boolean downloadRange() throws DownloadException {
         if (allowPartial) {
             // 允许片段且已经下载到结束位置时，直接返回已经完成
-            if (range.sizeTotal + range.sizeDone >= range.timestamp)
+            if (range.start + range.done >= range.end)
                 return true;
         }
         Logger.info("Down Task start!");
@@ -170,8 +168,8 @@ public class SubTaskDownloader implements Runnable {
                 try {
                     file = new RandomAccessFile(targetFile, "rwd"); // 读写操作同步到底层设备
                     // 移动开始位置，开始位置为S+C
-                    file.seek(range.sizeTotal + range.sizeDone);
-                    Logger.debug("DownEngine", "SubTask " + range.speed + " file seek to " + (range.sizeTotal + range.sizeDone));
+                    file.seek(range.start + range.done);
+                    Logger.debug("DownEngine", "SubTask " + range.id + " file seek to " + (range.start + range.done));
                 } catch (java.io.FileNotFoundException e) {
                     throw new DownloadException(e.getLocalizedMessage());
                 } catch (IOException e) {
@@ -213,17 +211,17 @@ public class SubTaskDownloader implements Runnable {
                         throw new DownloadException(
                                 "Maybe, extra storage is removed. So we stop it");
                     }
-                    range.sizeDone += c;
+                    range.done += c;
                     pendingBytes = pendingBytes + c;
                     // Progress goes to the database about every flushSize bytes; the leftover
                     // carries over to the next count.
                     if (pendingBytes > flushSize) {
                         // 刷数据到存储
-                        store.updateProgress(range.speed, range.sizeDone);
+                        store.updateProgress(range.id, range.done);
                         pendingBytes = pendingBytes - flushSize;
                     }
                 }
-                store.updateProgress(range.speed, range.sizeDone); // 刷数据到存储
+                store.updateProgress(range.id, range.done); // 刷数据到存储
                 // 使用range头时由外层继续请求剩余内容
                 return !this.ranged;
             } catch (IOException e) {
@@ -232,7 +230,7 @@ public class SubTaskDownloader implements Runnable {
                 if (!running) {
                     break;
                 } else {
-                    Logger.error("DownEngine", "SubId: " + range.speed + " maybe timeout, the reconnection " + wCnt + " is finished.");
+                    Logger.error("DownEngine", "SubId: " + range.id + " maybe timeout, the reconnection " + wCnt + " is finished.");
                     // 等待之后再重试
                     if (ranged)
                         waitBeforeRetry();
@@ -305,7 +303,7 @@ public class SubTaskDownloader implements Runnable {
      * @return 子线程ID
      */
     public long getSubId() {
-        return range.speed;
+        return range.id;
     }
 
     @Override
@@ -318,7 +316,7 @@ public class SubTaskDownloader implements Runnable {
                 isOk = downloadRange();
             } catch (DownloadException e) {
                 Logger.error("DownEngine", e.getLocalizedMessage());
-                notifyListener(range.speed, ProgressInfo.FAILED);
+                notifyListener(range.id, ProgressInfo.FAILED);
                 return;
             }
             if (isOk) {
@@ -327,8 +325,8 @@ public class SubTaskDownloader implements Runnable {
         }
         // Reports PAUSE when the loop ended because stop cleared running.
         if (running)
-            notifyListener(range.speed, ProgressInfo.SUCCESS);
+            notifyListener(range.id, ProgressInfo.SUCCESS);
         else
-            notifyListener(range.speed, ProgressInfo.PAUSE);
+            notifyListener(range.id, ProgressInfo.PAUSE);
     }
 }

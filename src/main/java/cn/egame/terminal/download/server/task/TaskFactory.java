@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.egame.terminal.download.DownloadConfig;
 import cn.egame.terminal.download.model.DownItem;
-import cn.egame.terminal.download.model.DownProgress;
+import cn.egame.terminal.download.model.Segment;
 import cn.egame.terminal.download.model.SegmentFactory;
 import cn.egame.terminal.download.server.db.DownRecordStore;
 
@@ -33,16 +33,16 @@ public class TaskFactory {
                 long step = item.sizeTotal / DownloadConfig.retryCount;
 
                 for (int i = 0; i < DownloadConfig.retryCount; i++){
-                    DownProgress segment = SegmentFactory.create(item.id, 0L,
+                    Segment segment = SegmentFactory.create(item.id, 0L,
                             (1L + step) * i, (1L + step) * i + step);
-                    segment.speed = manager.insertSegment(segment);
+                    segment.id = manager.insertSegment(segment);
                     segments.add(segment);
                 }
                 // 补齐尾部
-                ((DownProgress) segments.get(DownloadConfig.retryCount - 1)).timestamp = item.sizeTotal;
+                ((Segment) segments.get(DownloadConfig.retryCount - 1)).end = item.sizeTotal;
             } else {
-                DownProgress segment = SegmentFactory.create(item.id, 0L, 0L, Long.MAX_VALUE);
-                segment.speed = manager.insertSegment(segment);
+                Segment segment = SegmentFactory.create(item.id, 0L, 0L, Long.MAX_VALUE);
+                segment.id = manager.insertSegment(segment);
                 segments.add(segment);
             }
         }
@@ -61,7 +61,7 @@ public class TaskFactory {
         Vector tasks = new Vector<>();
 
         SubTaskDownloader task = null;
-        for (DownProgress data : (ArrayList<DownProgress>) segments){
+        for (Segment data : (ArrayList<Segment>) segments){
             task = new SubTaskDownloader(context, data, item.downUrl, path, pathIndex);
             tasks.add(task);
         }

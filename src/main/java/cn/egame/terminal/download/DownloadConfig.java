@@ -19,7 +19,7 @@ public class DownloadConfig {
 	public static final String downloadDir = storageRoot + "/egame/downloader";
 
 	public static int maxTasks = 1;
-	public static int retryCount = 1;
+	public static int segmentCount = 1;
 	public static int chunkSize = 2 * 1024 * 1024;
 	public static int threadCount = 16;
 

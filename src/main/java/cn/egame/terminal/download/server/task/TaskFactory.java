@@ -30,16 +30,16 @@ public class TaskFactory {
             }
 
             if (item.sizeTotal > 0){
-                long step = item.sizeTotal / DownloadConfig.retryCount;
+                long step = item.sizeTotal / DownloadConfig.segmentCount;
 
-                for (int i = 0; i < DownloadConfig.retryCount; i++){
+                for (int i = 0; i < DownloadConfig.segmentCount; i++){
                     Segment segment = SegmentFactory.create(item.id, 0L,
                             (1L + step) * i, (1L + step) * i + step);
                     segment.id = manager.insertSegment(segment);
                     segments.add(segment);
                 }
                 // 补齐尾部
-                ((Segment) segments.get(DownloadConfig.retryCount - 1)).end = item.sizeTotal;
+                ((Segment) segments.get(DownloadConfig.segmentCount - 1)).end = item.sizeTotal;
             } else {
                 Segment segment = SegmentFactory.create(item.id, 0L, 0L, Long.MAX_VALUE);
                 segment.id = manager.insertSegment(segment);

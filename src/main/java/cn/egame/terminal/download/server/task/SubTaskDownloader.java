@@ -54,13 +54,13 @@ public class SubTaskDownloader implements Runnable {
      * @param url        下载链接
      * @param targetFile 要保存的文件
      */
-    public SubTaskDownloader(Context context, Segment range, String url, File targetFile, int size) {
+    public SubTaskDownloader(Context context, Segment range, String url, File targetFile, int flushSize) {
         this.context = context.getApplicationContext();
         this.range = range;
         this.url = url;
         this.targetFile = targetFile;
         // Overwrites the shared flush size for all sub-tasks.
-        SubTaskDownloader.flushSize = size;
+        SubTaskDownloader.flushSize = flushSize;
     }
 
     /**

@@ -17,7 +17,7 @@ public class TaskFactory {
     /**
      * Create the download tasks.
      */
-    public static Vector createTasks(Context context, DownItem item, File file, int pathIndex){
+    public static Vector createTasks(Context context, DownItem item, File file, int flushSize){
         if (item == null){
             throw new IllegalArgumentException("Item is null.");
         }
@@ -47,7 +47,7 @@ public class TaskFactory {
             }
         }
 
-        return buildTasks(context, segments, item, file, pathIndex);
+        return buildTasks(context, segments, item, file, flushSize);
     }
 
     /**
@@ -57,12 +57,12 @@ public class TaskFactory {
                                            ArrayList segments,
                                            DownItem item,
                                            File path,
-                                           int pathIndex){
+                                           int flushSize){
         Vector tasks = new Vector<>();
 
         SubTaskDownloader task = null;
         for (Segment data : (ArrayList<Segment>) segments){
-            task = new SubTaskDownloader(context, data, item.downUrl, path, pathIndex);
+            task = new SubTaskDownloader(context, data, item.downUrl, path, flushSize);
             tasks.add(task);
         }
         if (task != null){

@@ -34,7 +34,7 @@ final class CrashReportTask implements Runnable {
 			log.content = stacktrace;
 			logs.add(log);
 
-			if (StatsReporter.st == 2 && StatsReporter.session != null && DeviceInfo.isNetworkAvailable(h.context)) {
+			if (StatsReporter.state == 2 && StatsReporter.session != null && DeviceInfo.isNetworkAvailable(h.context)) {
 				String response = HttpUploader.upload(h.context, h.reportUrl, PayloadBuilder.build(null, null, null, logs));
 
 				if (ResponseChecker.isSuccess(response)) {

@@ -23,7 +23,7 @@ final class EventReportTask implements Runnable {
 	public final void run() {
 		try {
 			boolean succ = false;
-			if (StatsReporter.st == 2 && StatsReporter.session != null && DeviceInfo.isNetworkAvailable(StatsReporter.context)) {
+			if (StatsReporter.state == 2 && StatsReporter.session != null && DeviceInfo.isNetworkAvailable(StatsReporter.context)) {
 				String response = HttpUploader.upload(StatsReporter.context,
 						StatsReporter.reportUrl, PayloadBuilder.build(null, null, events, null));
 

@@ -55,7 +55,7 @@ final class InitTask implements Runnable {
 					if (this.reportInterval > 0) {
 						StatsReporter.session.reportInterval = this.reportInterval;
 					} else {
-						StatsReporter.session.reportInterval = StatsReporter.rI;
+						StatsReporter.session.reportInterval = StatsReporter.defaultReportInterval;
 					}
 					StatsReporter.session.sessionStartTime = System.currentTimeMillis();
 				}
@@ -64,7 +64,7 @@ final class InitTask implements Runnable {
 				if (StatsReporter.devId.equals(StatsReporter.session.deviceId)
 						&& StatsReporter.subscriberId.equals(StatsReporter.session.subscriberId)) {
 					if (StatsReporter.session.reportInterval > 0) {
-						StatsReporter.st = 1;
+						StatsReporter.state = 1;
 					}
 				} else {
 					// stored session belongs to another device or subscriber
@@ -129,8 +129,8 @@ final class InitTask implements Runnable {
 					if (sizeLimit > 0) {
 						StatsReporter.session.flowLimit = sizeLimit * 1024 * 1024;
 					}
-					if (newtime == 0 && StatsReporter.st == 1) {
-						newtime = StatsReporter.rI;
+					if (newtime == 0 && StatsReporter.state == 1) {
+						newtime = StatsReporter.defaultReportInterval;
 					}
 					StatsReporter.session.reportInterval = newtime;
 					StatsReporter.session.sessionStartTime = System.currentTimeMillis();

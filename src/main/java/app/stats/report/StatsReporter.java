@@ -32,15 +32,15 @@ public class StatsReporter {
 	static int uid;
 	static long startRxBytes;
 	static long startTxBytes;
-	static int st = 0;
-	static int rI = 86400;
+	static int state = 0;
+	static int defaultReportInterval = 86400;
 
 	static ExecutorService exec = Executors.newFixedThreadPool(2);
-	private static String st_at = "";
+	private static String sessionEndTime = "";
 	private static String endTime;
 
 	private static boolean disable() {
-		return (channelId == (short) 0 || context == null || st < 0 || st > 2 || TextUtils.isEmpty(devId));
+		return (channelId == (short) 0 || context == null || state < 0 || state > 2 || TextUtils.isEmpty(devId));
 	}
 
 	public static void init(Context context, short channelId, int appId) {
@@ -80,13 +80,13 @@ public class StatsReporter {
 			return;
 		String endTime = DateFormatter.format(new Date());
 		final String id = sessionId;
-		st_at = endTime;
+		sessionEndTime = endTime;
 		exec.execute(new TrafficUpdateTask(id, endTime));
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
 		}
-		st_at = "";
+		sessionEndTime = "";
 		sessionId = "";
 	}
 
@@ -103,7 +103,7 @@ public class StatsReporter {
 		uid = android.os.Process.myUid();
 		startRxBytes = TrafficStats.getRxBytes(uid);
 		startTxBytes = TrafficStats.getTxBytes(uid);
-		st = state;
+		StatsReporter.state = state;
 		sessionId = DateFormatter.format(new Date());
 		exec.execute(new InitTask(context, (short) appId, state, interval));
 	}

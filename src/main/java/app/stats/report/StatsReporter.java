@@ -39,8 +39,8 @@ public class StatsReporter {
 	private static String sessionEndTime = "";
 	private static String endTime;
 
-	private static boolean disable() {
-		return (channelId == (short) 0 || context == null || state < 0 || state > 2 || TextUtils.isEmpty(devId));
+	private static boolean isDisabled() {
+		return (channelId == 0 || context == null || state < 0 || state > 2 || TextUtils.isEmpty(devId));
 	}
 
 	public static void init(Context context, short channelId, int appId) {
@@ -52,13 +52,13 @@ public class StatsReporter {
 	}
 
 	public static void markPending() {
-		if (disable())
+		if (isDisabled())
 			return;
 		endTime = DateFormatter.format(new Date());
 	}
 
 	public static void reportEvent(String ev) {
-		if (disable())
+		if (isDisabled())
 			return;
 		if (endTime == null)
 			return;
@@ -74,14 +74,13 @@ public class StatsReporter {
 	}
 
 	public static void endSession() {
-		if (disable())
+		if (isDisabled())
 			return;
 		if (TextUtils.isEmpty(sessionId))
 			return;
 		String endTime = DateFormatter.format(new Date());
-		final String id = sessionId;
 		sessionEndTime = endTime;
-		exec.execute(new TrafficUpdateTask(id, endTime));
+		exec.execute(new TrafficUpdateTask(sessionId, endTime));
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
@@ -97,7 +96,7 @@ public class StatsReporter {
 		StatsReporter.channelId = channelId;
 		StatsReporter.appId = appId;
 		StatsReporter.context = context;
-		if (disable())
+		if (isDisabled())
 			return;
 
 		uid = android.os.Process.myUid();
@@ -134,7 +133,7 @@ public class StatsReporter {
 	}
 
 	public static void installCrashHandler(Context context) {
-		if (disable())
+		if (isDisabled())
 			return;
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(context));
 	}

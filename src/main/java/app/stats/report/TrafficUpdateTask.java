@@ -10,9 +10,9 @@ final class TrafficUpdateTask implements Runnable {
 	private final String sessionId;
 	private final String sessionTime;
 
-	TrafficUpdateTask(String at, String id) {
-		this.sessionId = at;
-		this.sessionTime = id;
+	TrafficUpdateTask(String sessionId, String sessionTime) {
+		this.sessionId = sessionId;
+		this.sessionTime = sessionTime;
 	}
 
 	@Override

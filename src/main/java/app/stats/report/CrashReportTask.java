@@ -14,12 +14,12 @@ import java.util.List;
 
 final class CrashReportTask implements Runnable {
 
-	private CrashHandler h;
+	private CrashHandler handler;
 	private final String stacktrace;
 
-	CrashReportTask(CrashHandler h, String s) {
-		this.h = h;
-		stacktrace = s;
+	CrashReportTask(CrashHandler handler, String stacktrace) {
+		this.handler = handler;
+		this.stacktrace = stacktrace;
 	}
 
 	@Override
@@ -34,15 +34,15 @@ final class CrashReportTask implements Runnable {
 			log.content = stacktrace;
 			logs.add(log);
 
-			if (StatsReporter.state == 2 && StatsReporter.session != null && DeviceInfo.isNetworkAvailable(h.context)) {
-				String response = HttpUploader.upload(h.context, h.reportUrl, PayloadBuilder.build(null, null, null, logs));
+			if (StatsReporter.state == 2 && StatsReporter.session != null && DeviceInfo.isNetworkAvailable(handler.context)) {
+				String response = HttpUploader.upload(handler.context, handler.reportUrl, PayloadBuilder.build(null, null, null, logs));
 
 				if (ResponseChecker.isSuccess(response)) {
 					succ = true;
 				}
 			}
 			if (!succ) {
-				StatsDatabase.getInstance(h.context).insertLog(log);
+				StatsDatabase.getInstance(handler.context).insertLog(log);
 			}
 		} catch (Exception ignored) {
 		}

@@ -39,7 +39,7 @@ public class DownContentProvider extends ContentProvider {
 		uriMatcher.addURI(authority, "task/#", CODE_WITH_ID);
 	}
 
-	private void notifyChange2(Uri uri) {
+	private void notifyChange(Uri uri) {
 		getContext().getContentResolver().notifyChange(uri, null);
 	}
 
@@ -60,7 +60,7 @@ public class DownContentProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknown Uri:" + uri);
 		}
 		// Observers are notified even when no rows were affected.
-		notifyChange2(uri);
+		notifyChange(uri);
 		return affected;
 	}
 
@@ -88,7 +88,7 @@ public class DownContentProvider extends ContentProvider {
 		switch (uriMatcher.match(uri)) {
 		case CODE_ALL:
 			long id = TaskDatabase.getInstance(getContext()).insert(values);
-			notifyChange2(uri);
+			notifyChange(uri);
 			return ContentUris.withAppendedId(uri, id);
 		}
 		throw new IllegalArgumentException("Unknow Uri:" + uri);
@@ -145,7 +145,7 @@ public class DownContentProvider extends ContentProvider {
 			Logger.error("DCP", authority);
 			throw new IllegalArgumentException("Unknow Uri" + uri);
 		}
-		notifyChange2(uri);
+		notifyChange(uri);
 		return affected;
 	}
 }

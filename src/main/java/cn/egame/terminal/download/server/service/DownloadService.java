@@ -96,7 +96,7 @@ public class DownloadService extends Service {
             DownTaskWorker task = null;
             int count = items.size();
             for (int i = 0; i < count; i ++){
-                task = this.createThread((DownItem) items.get(i));
+                task = this.createTask((DownItem) items.get(i));
                 if (task != null){
                     DownThreadPool.getInstance().addTask(task);
                 }
@@ -137,7 +137,7 @@ public class DownloadService extends Service {
             item.id = downManager.insertItem(item);
             task = new DownTaskWorker(context, item);
         } else {
-            task = this.createThread(record);
+            task = this.createTask(record);
         }
 
         if (task != null){
@@ -183,7 +183,7 @@ public class DownloadService extends Service {
         }
     }
 
-    private DownTaskWorker createThread(DownItem item){
+    private DownTaskWorker createTask(DownItem item){
         DownTaskWorker task = null;
 
         switch (item.state){

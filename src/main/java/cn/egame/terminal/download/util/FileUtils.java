@@ -49,8 +49,7 @@ public class FileUtils {
 		long size = sf.getBlockSize();
 		long count = sf.getAvailableBlocks();
 		// Multiplied as longs, so large volumes do not overflow int.
-		long totalSize = size * count;
-		return totalSize;
+		return size * count;
 	}
 
 	/**
@@ -92,10 +91,9 @@ public class FileUtils {
 		if (!file.exists()) {
 			try {
 				file.createNewFile();
-				String name = file.getAbsolutePath();
 				// Mode 644 makes the file world-readable; a failed chmod is only logged and the
 				// file is still returned.
-				String[] cmd = { "chmod", "644", name };
+				String[] cmd = { "chmod", "644", file.getAbsolutePath() };
 				try {
 					Runtime.getRuntime().exec(cmd);
 				} catch (IOException e) {

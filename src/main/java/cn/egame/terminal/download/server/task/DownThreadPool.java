@@ -43,7 +43,6 @@ public final class DownThreadPool extends ThreadGroup {
      * @return 提取的任务
      */
     synchronized DownTask takeTask(int index) throws InterruptedException {
-        DownTask result = null;
         // Workers block here until a task is added. They get null only once the pool is stopped
         // and the queue is empty, and a null ends the worker.
         while (queue.size() == 0) {
@@ -51,8 +50,7 @@ public final class DownThreadPool extends ThreadGroup {
                 return null;
             wait(); // 等待新任务加入
         }
-        result = (DownTask) queue.removeFirst();
-        return result;
+        return (DownTask) queue.removeFirst();
     }
 
     /**
@@ -182,13 +180,11 @@ public final class DownThreadPool extends ThreadGroup {
     }
     
     public boolean isQueued(String id){
-    	boolean result=findQueuedTask(id)!=null;
-    	return result;
+    	return findQueuedTask(id)!=null;
     }
     
     public boolean isRunning(String id){
-    	boolean result=findRunningTask(id)!=null;
-    	return result;
+    	return findRunningTask(id)!=null;
     }
 
 }

@@ -15,10 +15,9 @@ public class SubscriberHelper {
 		// The id is cached for the process; a null result is stored as the string "null", which is
 		// not empty, so it is never retried.
 		if (TextUtils.isEmpty(cachedSubscriberId)) {
-			TelephonyManager info = (TelephonyManager) context
+			TelephonyManager telephony = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			cachedSubscriberId = new StringBuilder(String.valueOf(info
-					.getSubscriberId())).toString();
+			cachedSubscriberId = String.valueOf(telephony.getSubscriberId());
 		}
 		return cachedSubscriberId;
 	}

@@ -56,8 +56,8 @@ public class DownloadConfig {
 			path = downloadDir;
 
 		} else {
-			String pkgName = c.getFilesDir().getParent();
-			path = pkgName + File.separator + ".store";
+			String appDataDir = c.getFilesDir().getParent();
+			path = appDataDir + File.separator + ".store";
 			File storeDir = new File(path);
 			if (!storeDir.exists()) {
 				storeDir.mkdirs();

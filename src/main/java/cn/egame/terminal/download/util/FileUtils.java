@@ -68,14 +68,14 @@ public class FileUtils {
 		return file;
 	}
 
-	public static File createDownloadFile(String keyName, String mark,
+	public static File createDownloadFile(String keyName, String suffix,
 			Context c, long sizeNeeded) {
 		String savePath = DownloadConfig.getSavePath(c, sizeNeeded);
-		return createFileInDir(keyName, mark, savePath);
+		return createFileInDir(keyName, suffix, savePath);
 
 	}
 
-	public static File createFileInDir(String keyName, String mark,
+	public static File createFileInDir(String keyName, String suffix,
 			String dirPath) {
 
 		File dirFile = new File(dirPath);
@@ -86,7 +86,7 @@ public class FileUtils {
 				return null;
 			}
 		}
-		String filePath = buildFilePath(keyName, mark, dirPath);
+		String filePath = buildFilePath(keyName, suffix, dirPath);
 		File file = new File(filePath);
 		if (!file.exists()) {
 			try {
@@ -118,21 +118,21 @@ public class FileUtils {
 	 * build the temp file path "dir/key.suffix.ct"; the suffix defaults to
 	 * apk
 	 */
-	public static String buildFilePath(String keyName, String sortType,
+	public static String buildFilePath(String keyName, String suffix,
 			String dirPath) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(dirPath);
 		sb.append("/");
 		sb.append(keyName);
 
-		// Example: key "g1", sortType "zip", dir "/d" gives "/d/g1.zip.ct"; empty sortType gives
+		// Example: key "g1", suffix "zip", dir "/d" gives "/d/g1.zip.ct"; empty suffix gives
 		// "/d/g1.apk.ct".
-		if (TextUtils.isEmpty(sortType)) {
+		if (TextUtils.isEmpty(suffix)) {
 			sb.append(".apk");
 
 		} else {
 			sb.append(".");
-			sb.append(sortType);
+			sb.append(suffix);
 		}
 
 		sb.append(".ct");

@@ -159,7 +159,7 @@ public class SubTaskDownloader implements Runnable {
         }
         Logger.info("Down Task start!");
         // 最多重连24次
-        for (int wCnt = 0; wCnt < 24; wCnt++) {
+        for (int retry = 0; retry < 24; retry++) {
             HttpGet get = null;
             DefaultHttpClient client = null;
             InputStream stream = null;
@@ -230,7 +230,7 @@ public class SubTaskDownloader implements Runnable {
                 if (!running) {
                     break;
                 } else {
-                    Logger.error("DownEngine", "SubId: " + range.id + " maybe timeout, the reconnection " + wCnt + " is finished.");
+                    Logger.error("DownEngine", "SubId: " + range.id + " maybe timeout, the reconnection " + retry + " is finished.");
                     // 等待之后再重试
                     if (ranged)
                         waitBeforeRetry();

@@ -14,9 +14,9 @@ final class EventReportTask implements Runnable {
 	private final List<EventRecord> events;
 	private final EventRecord eventPending;
 
-	EventReportTask(List<EventRecord> events, EventRecord evr) {
+	EventReportTask(List<EventRecord> events, EventRecord eventPending) {
 		this.events = events;
-		this.eventPending = evr;
+		this.eventPending = eventPending;
 	}
 
 	@Override

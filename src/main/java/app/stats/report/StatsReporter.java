@@ -57,20 +57,20 @@ public class StatsReporter {
 		endTime = DateFormatter.format(new Date());
 	}
 
-	public static void reportEvent(String ev) {
+	public static void reportEvent(String name) {
 		if (isDisabled())
 			return;
 		if (endTime == null)
 			return;
 		final List<EventRecord> events = new ArrayList<EventRecord>();
-		EventRecord evr = new EventRecord();
-		evr.name = ev;
-		evr.value = endTime;
-		evr.time = DateFormatter.format(new Date());
-		events.add(evr);
+		EventRecord event = new EventRecord();
+		event.name = name;
+		event.value = endTime;
+		event.time = DateFormatter.format(new Date());
+		events.add(event);
 		endTime = null;
 		// UPLOAD data
-		exec.execute(new EventReportTask(events, evr));
+		exec.execute(new EventReportTask(events, event));
 	}
 
 	public static void endSession() {

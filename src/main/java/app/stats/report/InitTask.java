@@ -118,21 +118,21 @@ final class InitTask implements Runnable {
 						PayloadBuilder.build(trafficRecords, null, eventRecords, logRecords));
 				if (ResponseChecker.isSuccess(response)) {
 					helper.clearUploaded();
-					long newtime = 0;
+					long newInterval = 0;
 					int sizeLimit = 0;
 					try {
 						JSONObject result = new JSONObject(response);
-						newtime = result.optLong("reportPolicy");
+						newInterval = result.optLong("reportPolicy");
 						sizeLimit = result.optInt("flowLimit");
 					} catch (JSONException e) {
 					}
 					if (sizeLimit > 0) {
 						StatsReporter.session.flowLimit = sizeLimit * 1024 * 1024;
 					}
-					if (newtime == 0 && StatsReporter.state == 1) {
-						newtime = StatsReporter.defaultReportInterval;
+					if (newInterval == 0 && StatsReporter.state == 1) {
+						newInterval = StatsReporter.defaultReportInterval;
 					}
-					StatsReporter.session.reportInterval = newtime;
+					StatsReporter.session.reportInterval = newInterval;
 					StatsReporter.session.sessionStartTime = System.currentTimeMillis();
 					StatsDatabase.getInstance(StatsReporter.context).updateSession(StatsReporter.session);
 				}

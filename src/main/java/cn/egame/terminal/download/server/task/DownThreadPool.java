@@ -99,13 +99,13 @@ public final class DownThreadPool extends ThreadGroup {
     /**
      * 向线程池中加入任务
      *
-     * @param r 要执行的任务
+     * @param task 要执行的任务
      */
-    public synchronized void addTask(DownTask r) {
+    public synchronized void addTask(DownTask task) {
         if (stopped)
             throw new IllegalStateException();
-        if (null != r) {
-            queue.add(r); // 将任务加入等待队列
+        if (null != task) {
+            queue.add(task); // 将任务加入等待队列
             notifyAll(); // 唤醒等待线程
         }
     }

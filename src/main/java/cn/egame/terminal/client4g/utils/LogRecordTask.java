@@ -8,18 +8,18 @@ import android.content.Context;
 class LogRecordTask implements Runnable {
 
     private final long startTime;
-    private final String gameId;
-    private final String packageName;
-    private final String channel;
-    private final String orderNo;
+    private final String prevPage;
+    private final String currPage;
+    private final String eventKey;
+    private final String eventValue;
     private final Context context;
 
-    LogRecordTask(long startTime, String gameId, String packageName, String channel, String orderNo, Context context) {
+    LogRecordTask(long startTime, String prevPage, String currPage, String eventKey, String eventValue, Context context) {
         this.startTime = startTime;
-        this.gameId = gameId;
-        this.packageName = packageName;
-        this.channel = channel;
-        this.orderNo = orderNo;
+        this.prevPage = prevPage;
+        this.currPage = currPage;
+        this.eventKey = eventKey;
+        this.eventValue = eventValue;
         this.context = context;
     }
 
@@ -31,7 +31,7 @@ class LogRecordTask implements Runnable {
         if (duration < 0) {
             duration = -duration;
         }
-        String postParams = SourceUtils.getLogParams(gameId, packageName, duration, channel, orderNo);
+        String postParams = SourceUtils.getLogParams(prevPage, currPage, duration, eventKey, eventValue);
         L.i("jdoe", "日志记录:" + postParams);
         // Network failures are only printed, and the record is dropped.
         try {

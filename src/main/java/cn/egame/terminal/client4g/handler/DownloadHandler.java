@@ -52,7 +52,7 @@ public class DownloadHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		try {
-			String downloadUrl = msg.obj.toString();
+			String packageName = msg.obj.toString();
 			int key = msg.what;
 			// Only the first list entry whose packageName matches is updated, but the adapter is
 			// refreshed whenever the list is walked, even with no match.
@@ -66,8 +66,8 @@ public class DownloadHandler extends Handler{
 					if (model == null) {
 						continue;
 					}
-					if (downloadUrl.equals(model.packageName)) {
-						L.d("down","首页收到下载更新+"+downloadUrl+"-状态值:"+key);
+					if (packageName.equals(model.packageName)) {
+						L.d("down","首页收到下载更新+"+packageName+"-状态值:"+key);
 						// 105 为卸载状态
 						if (key == 105) {
 							key = -1;
@@ -91,8 +91,8 @@ public class DownloadHandler extends Handler{
 					if (model == null){
 						continue;
 					}
-					if (downloadUrl.equals(model.packageName)) {
-						L.d("down","首页收到下载更新+"+downloadUrl+"-状态值:"+key);
+					if (packageName.equals(model.packageName)) {
+						L.d("down","首页收到下载更新+"+packageName+"-状态值:"+key);
 						if (key == 105) {
 							key = -1;
 						}
@@ -111,7 +111,7 @@ public class DownloadHandler extends Handler{
 					if (g == null){
 						continue;
 					}
-					if (downloadUrl.equals(g.packageName)) {
+					if (packageName.equals(g.packageName)) {
 						if (key == 105) {
 							key = -1;
 						}
@@ -125,7 +125,7 @@ public class DownloadHandler extends Handler{
 				}
 				cardAdapter.notifyDataSetChanged();
 			}else if(downloadGame!=null && refreshCallback!=null){
-				if (downloadUrl.equals(downloadGame.packageName)) {
+				if (packageName.equals(downloadGame.packageName)) {
 					if (key == 105) {
 						key = -1;
 					}

@@ -40,8 +40,8 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
 					Message msg = new Message();
 					msg.what = status;
 					msg.obj = packageName;
-					HandlerManager.notifyMessage(1, msg);
-					CommonUtils.checkGameDownloading(context, 4);
+					HandlerManager.notifyMessage(HandlerManager.HANDLER_DOWNLOAD_STATUS, msg);
+					CommonUtils.checkGameDownloading(context, HandlerManager.HANDLER_DOWN_ANIM);
 					// Install starts only while the app is on top; a download that finishes in the
 					// background is not installed here.
 					if (status == 100) {// 下载成功

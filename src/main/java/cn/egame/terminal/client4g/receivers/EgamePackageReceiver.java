@@ -64,9 +64,9 @@ public class EgamePackageReceiver extends BroadcastReceiver {
 					// to handler 3.
 					msg.what = 3;
 					msg.obj = packageName;
-					HandlerManager.notifyMessage(1, msg);
-					HandlerManager.notifyEmptyMessage(3, 999);
-					CommonUtils.checkGameDownloading(context, 4);
+					HandlerManager.notifyMessage(HandlerManager.HANDLER_DOWNLOAD_STATUS, msg);
+					HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_PACKAGE_CHANGE, 999);
+					CommonUtils.checkGameDownloading(context, HandlerManager.HANDLER_DOWN_ANIM);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -80,8 +80,8 @@ public class EgamePackageReceiver extends BroadcastReceiver {
 				String packageName = dataString.replace("package:", "");
 				QasWrapper.onEvent("0050020004", "程序卸载", packageName);
 				msg.obj = packageName;
-				HandlerManager.notifyMessage(1, msg);
-				HandlerManager.notifyEmptyMessage(3, 999);
+				HandlerManager.notifyMessage(HandlerManager.HANDLER_DOWNLOAD_STATUS, msg);
+				HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_PACKAGE_CHANGE, 999);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -54,7 +54,7 @@ public class GameDetailBean {
 	public List viewImages = new ArrayList();
 	public boolean isFavorite = false;
 	// 下载状态
-	public int downloadState = -1;
+	public int downloadState = DownUtils.DEFAULT_STATUS;
 	// 付费状态: 1 once DownloadHandler has the paid notice
 	public int pauseState;
 
@@ -135,7 +135,7 @@ public class GameDetailBean {
 
 				} else {
 					if (ActivityNavigator.isInstalled(context, packageName))
-						downloadState = 3;
+						downloadState = DownUtils.INSTALLED;
 
 				}
 			} catch (Exception e) {

@@ -44,7 +44,7 @@ public class GameListBean extends GameBaseBean implements Parcelable {
 	 * Stays -1 when no download row exists and the package is not installed, or when the lookup
 	 * throws.
 	 */
-	public int downloadState = -1;
+	public int downloadState = DownUtils.DEFAULT_STATUS;
 	// 付费状态: 1 once DownloadHandler has the paid notice
 	public int pauseState;
 
@@ -109,7 +109,7 @@ public class GameListBean extends GameBaseBean implements Parcelable {
 				downloadState = cursor.getInt(cursor.getColumnIndex("state"));
 			} else {
 				if (ActivityNavigator.isInstalled(context, packageName))
-					downloadState = 3;
+					downloadState = DownUtils.INSTALLED;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

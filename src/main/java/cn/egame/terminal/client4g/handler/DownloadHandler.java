@@ -10,6 +10,7 @@ import cn.egame.terminal.client4g.beans.AppInfoBean;
 import cn.egame.terminal.client4g.beans.GameDetailBean;
 import cn.egame.terminal.client4g.beans.GameListBean;
 import cn.egame.terminal.client4g.callback.RefreshListener;
+import cn.egame.terminal.client4g.utils.DownUtils;
 import cn.egame.terminal.client4g.utils.L;
 
 import java.util.List;
@@ -70,7 +71,7 @@ public class DownloadHandler extends Handler{
 						L.d("down","首页收到下载更新+"+packageName+"-状态值:"+key);
 						// 105 为卸载状态
 						if (key == 105) {
-							key = -1;
+							key = DownUtils.DEFAULT_STATUS;
 						}
 						if(key == 1 || key == 0){
 							model.pauseState = key;
@@ -94,7 +95,7 @@ public class DownloadHandler extends Handler{
 					if (packageName.equals(model.packageName)) {
 						L.d("down","首页收到下载更新+"+packageName+"-状态值:"+key);
 						if (key == 105) {
-							key = -1;
+							key = DownUtils.DEFAULT_STATUS;
 						}
 						if(key == 1 || key == 0){
 							model.pauseState = key;
@@ -113,7 +114,7 @@ public class DownloadHandler extends Handler{
 					}
 					if (packageName.equals(g.packageName)) {
 						if (key == 105) {
-							key = -1;
+							key = DownUtils.DEFAULT_STATUS;
 						}
 						if(key == 1 || key == 0){
 							g.pauseState = key;
@@ -127,7 +128,7 @@ public class DownloadHandler extends Handler{
 			}else if(downloadGame!=null && refreshCallback!=null){
 				if (packageName.equals(downloadGame.packageName)) {
 					if (key == 105) {
-						key = -1;
+						key = DownUtils.DEFAULT_STATUS;
 					}
 					if(key == 1 || key == 0){
 						downloadGame.pauseState = key;

@@ -62,7 +62,7 @@ public class EgamePackageReceiver extends BroadcastReceiver {
 					Message msg = new Message();
 					// 3 tells DownloadHandler to store downloadState 3 for the package; 999 goes
 					// to handler 3.
-					msg.what = 3;
+					msg.what = DownUtils.INSTALLED;
 					msg.obj = packageName;
 					HandlerManager.notifyMessage(HandlerManager.HANDLER_DOWNLOAD_STATUS, msg);
 					HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_PACKAGE_CHANGE, 999);

@@ -298,7 +298,7 @@ public class DownUtils {
             case INSTALLED:
                 ActivityNavigator.launchApp(context, gameDetailBean.packageName, null);
                 break;
-            case -1:
+            case DEFAULT_STATUS:
                 if (!NetworkUtils.isConnected(context)) {
                     ToastUtil.show(context, R.string.egame_download_check_network);
                     return;
@@ -335,7 +335,7 @@ public class DownUtils {
             case INSTALLED:
                 ActivityNavigator.launchApp(context, gameListBean.packageName, null);
                 break;
-            case -1:
+            case DEFAULT_STATUS:
                 if (!NetworkUtils.isConnected(context)) {
                     ToastUtil.show(context, R.string.egame_download_check_network);
                     return;

@@ -87,7 +87,7 @@ public class StatsReporterTest {
     @Test
     public void startUploadsPreviousSessionThenClearsRows() throws Exception {
         leaveScreen();
-        QasWrapper.onEvent(QasWrapper.KET_QAS_INSTALL, "程序卸载", "com.example.game");
+        QasWrapper.onEvent(QasWrapper.KEY_QAS_INSTALL, "程序卸载", "com.example.game");
         QasWrapper.exit();
         drain();
 

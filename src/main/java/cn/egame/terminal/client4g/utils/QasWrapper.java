@@ -14,7 +14,7 @@ public class QasWrapper {
 	public final static String KEY_QAS_SEARCH = "0050020001";
 	public final static String KEY_QAS_ACTIVITY = "0050020002";
 	public final static String KEY_QAS_AD = "0050020003";
-	public final static String KET_QAS_INSTALL = "0050020004";
+	public final static String KEY_QAS_INSTALL = "0050020004";
 
 	public static void prepare(Context context) {
 

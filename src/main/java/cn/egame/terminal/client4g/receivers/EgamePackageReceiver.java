@@ -78,7 +78,7 @@ public class EgamePackageReceiver extends BroadcastReceiver {
 				// 105 is mapped to -1 by DownloadHandler.
 				msg.what = 105;
 				String packageName = dataString.replace("package:", "");
-				QasWrapper.onEvent("0050020004", "程序卸载", packageName);
+				QasWrapper.onEvent(QasWrapper.KEY_QAS_INSTALL, "程序卸载", packageName);
 				msg.obj = packageName;
 				HandlerManager.notifyMessage(HandlerManager.HANDLER_DOWNLOAD_STATUS, msg);
 				HandlerManager.notifyEmptyMessage(HandlerManager.HANDLER_PACKAGE_CHANGE, 999);

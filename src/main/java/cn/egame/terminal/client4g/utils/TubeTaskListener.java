@@ -164,7 +164,7 @@ public class TubeTaskListener implements TaskListener {
 						JSONObject json_game = json_game_list.getJSONObject(j);
 						GameListBean gameListBean = new GameListBean(context, json_game);
 						gameListBean.displayLabel = gameListBean.labelText;
-						if(gameListBean.gameType == 20){
+						if(gameListBean.gameType == DownUtils.GAME_TYPE_WAP){
 							gameListBean.displayIcon = gameListBean.iconUrl;
 							gameListBean.displayInfo = context.getResources().getString(R.string.egame_webgame_playing, gameListBean.downloadCount);
 						}else{
@@ -247,7 +247,7 @@ public class TubeTaskListener implements TaskListener {
 							JSONObject jsonObject = array.optJSONObject(j);
 							GameListBean gameListBean = new GameListBean(context, jsonObject);
 							gameListBean.displayLabel = gameListBean.labelText;
-							if(gameListBean.gameType == 20){
+							if(gameListBean.gameType == DownUtils.GAME_TYPE_WAP){
 								gameListBean.displayIcon = gameListBean.iconUrl;
 								gameListBean.displayInfo = context.getResources().getString(R.string.egame_webgame_playing, gameListBean.downloadCount);
 							}else{

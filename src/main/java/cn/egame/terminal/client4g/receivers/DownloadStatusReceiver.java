@@ -49,13 +49,11 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
 							DownUtils.installGames(packageName, context);
 						}
 					} else if (status == 104) {
-						StorageCheckTask task = new StorageCheckTask(this, context, packageName);
-						task.execute(new String[]{""});
+						new StorageCheckTask(this, context, packageName).execute(new String[]{""});
 					} else if (status == 105) {
 						// For 105, only this app's own package cancels the update notification.
 						if (!TextUtils.isEmpty(packageName) && packageName.equals("cn.egame.terminal.client4g")) {
-							NotificationManager cancelMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-							cancelMgr.cancel(ClientUpdateService.updateNotificationId);
+							((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ClientUpdateService.updateNotificationId);
 						}
 					}
 				}

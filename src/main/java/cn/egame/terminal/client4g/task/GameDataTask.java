@@ -81,8 +81,7 @@ public class GameDataTask extends AsyncTask {
 			if (result.code == 0) {
 				JSONArray array = object.optJSONArray("ext");
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject j = array.optJSONObject(i);
-					AppInfoBean bean = new AppInfoBean(context, j);
+					AppInfoBean bean = new AppInfoBean(context, array.optJSONObject(i));
 					if (bean.gameEntry != null) {
 						result.items.add(bean);
 					}

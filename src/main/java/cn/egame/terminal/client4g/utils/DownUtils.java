@@ -369,8 +369,7 @@ public class DownUtils {
         try {
             Message message = Message.obtain();
             message.what = 1;
-            MessageBean messageBean = new MessageBean(0, 0, iconUrl);
-            message.obj = messageBean;
+            message.obj = new MessageBean(0, 0, iconUrl);
             HandlerManager.notifyMessage(HandlerManager.HANDLER_DOWN_ANIM,
                     message);
             String downUrl = getDownUrl(url, from);

@@ -74,8 +74,7 @@ public class ImageUtils {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
 
-        WeakReference wr = new WeakReference(BitmapFactory.decodeResource(res, resId, options));
-        return wr;
+        return new WeakReference(BitmapFactory.decodeResource(res, resId, options));
     }
 
     public static void initImageOption(Context context) {

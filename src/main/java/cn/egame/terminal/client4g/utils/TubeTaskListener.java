@@ -219,8 +219,7 @@ public class TubeTaskListener implements TaskListener {
 					tubeTaskListenerResult.strArray[0] = extJson.optInt("status");
 				} else if(flag == 13){
 					tubeTaskListenerResult.strArray = new String[1];
-					String phone = null;
-					tubeTaskListenerResult.strArray[0] = phone;
+					tubeTaskListenerResult.strArray[0] = null;
 					if(extJson.has("phone"))
 						tubeTaskListenerResult.strArray[0] = extJson.getString("phone");
 				} else {//channel通用处理方法

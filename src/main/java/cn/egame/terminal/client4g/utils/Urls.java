@@ -25,8 +25,7 @@ public class Urls {
 	}
 
 	public static String getGameDetail(Context context, int game_id, String terminal_id) {
-		String url = PreferenceUtil.get4GHost(context) + "/api/v2/mobile/game_detail.json?terminal_id=" + terminal_id + "&game_id=" + game_id + "&client_id=" + Const.APP_KEY;
-		return url;
+		return PreferenceUtil.get4GHost(context) + "/api/v2/mobile/game_detail.json?terminal_id=" + terminal_id + "&game_id=" + game_id + "&client_id=" + Const.APP_KEY;
 	}
 	
 	public static String getSearchResultUrl(Context context, String keyword, int pageNum, int orderId, String imsi) {

@@ -29,8 +29,6 @@ public class HttpUtils {
             headerParams = new ArrayList<NameValuePair>();
             headerParams.add(new BasicNameValuePair("req_log", logStr));
             // 不在日志中输出令牌原文
-            LogUtilsMask: {
-            }
             // Only whether the token is null is logged, never its value.
             L.d("token", "token=" + (AccessTokenUtils.getAccessToken(context) == null ? "null" : "***"));
             headerParams.add(new BasicNameValuePair("param",

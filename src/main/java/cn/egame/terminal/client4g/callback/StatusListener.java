@@ -3,7 +3,7 @@ package cn.egame.terminal.client4g.callback;
 /**
  * Receives a single integer status code.
  */
-public abstract interface StatusListener
+public interface StatusListener
 {
-  public abstract void onStatus(int paramInt);
+  public void onStatus(int status);
 }

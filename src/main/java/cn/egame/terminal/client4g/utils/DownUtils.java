@@ -181,16 +181,16 @@ public class DownUtils {
     }
 
     /**
-     * gameName is matched against k_name, so callers pass the package name here. Only the first
+     * packageName is matched against k_name. Only the first
      * matching row's store_path is used. The archive is parsed before the installer opens, so an
      * unreadable file shows a toast instead.
      */
-    public static void installGames(String gameName, Context context) {
+    public static void installGames(String packageName, Context context) {
         Cursor mCursor = null;
         try {
             String where = "k_name=?";
             mCursor = context.getContentResolver().query(CONTENT_URI, null, where,
-                    new String[]{String.valueOf(gameName)}, null);
+                    new String[]{String.valueOf(packageName)}, null);
             if (mCursor != null && mCursor.getCount() > 0) {
                 mCursor.moveToFirst();
                 String apkPath = mCursor.getString(mCursor.getColumnIndex("store_path"));

@@ -64,12 +64,12 @@ class DownloadProgressRunnable implements Runnable {
                     int state = cursor.getInt(cursor.getColumnIndex("state"));
                     if (state == 101) {// 下载中
                         float progress = 0;
-                        long sizedD = cursor.getLong(cursor.getColumnIndex("size_d"));
+                        long downloadedSize = cursor.getLong(cursor.getColumnIndex("size_d"));
                         if (service.totalSize > 0) {
                             // Integer division before the float store, so the text shows whole
                             // percents, e.g. 3,500,000 of 10,000,000 bytes gives 35.0. Values
                             // above 100 are capped.
-                            progress = ((sizedD * 100) / service.totalSize);
+                            progress = ((downloadedSize * 100) / service.totalSize);
                             if (progress > 100) {
                                 progress = 100;
                             }

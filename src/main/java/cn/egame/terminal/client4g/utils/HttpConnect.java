@@ -159,8 +159,8 @@ public class HttpConnect {
     /**
      * No params and no extra headers.
      */
-    public static String getHttpString(String url, int timeou) {
-        return getHttpString(url, null, null, timeou);
+    public static String getHttpString(String url, int timeout) {
+        return getHttpString(url, null, null, timeout);
     }
 
     public static String getHttpString(String url, List<NameValuePair> params) {

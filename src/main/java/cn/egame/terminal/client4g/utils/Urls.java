@@ -100,9 +100,9 @@ public class Urls {
 	 * @param context
 	 * @return
 	 */
-	public static String CheckUAAndUpdate(Context context,String model,String screen_px,long memeriy,int version,int api_level,String imsi) {
+	public static String CheckUAAndUpdate(Context context,String model,String screen_px,long memory,int version,int api_level,String imsi) {
 		String url = PreferenceUtil.get4GHost(context) + "/api/v2/mobile/hall/check_version.json?" +
-				"model=" + model + "&screen_px=" + screen_px + "&os=Android&memory=" + memeriy+
+				"model=" + model + "&screen_px=" + screen_px + "&os=Android&memory=" + memory+
 				"&version_code=" + version + "&api_level=" + api_level +
 				"&imsi=" + imsi + "&app_key=" +  Const.APP_KEY + "&client_id=" +  Const.APP_KEY;
 		L.d("URL", "检查升级和机型信息："+url);

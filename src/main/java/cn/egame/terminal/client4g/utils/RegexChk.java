@@ -60,9 +60,9 @@ public class RegexChk {
 
 	}
 
-	private static boolean startCheck(String str, String st) {
-		Pattern p = Pattern.compile(str);
-		Matcher m = p.matcher(st);
+	private static boolean startCheck(String regex, String input) {
+		Pattern p = Pattern.compile(regex);
+		Matcher m = p.matcher(input);
 		return m.matches();
 	}
 

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  * 
  */
 public class RegexChk {
-	private static boolean isLetter(char c) {
+	private static boolean isAscii(char c) {
 		int k = 0x80;
 		return c / k == 0 ? true : false;
 	}
@@ -27,7 +27,7 @@ public class RegexChk {
 		int len = 0;
 		for (int i = 0; i < c.length; i++) {
 			len++;
-			if (!isLetter(c[i])) {
+			if (!isAscii(c[i])) {
 				len++;
 			}
 		}
@@ -47,7 +47,7 @@ public class RegexChk {
 		for (int i = 0; i < c.length; i++) {
 			len1++;
 			len++;
-			if (!isLetter(c[i])) {
+			if (!isAscii(c[i])) {
 				len1++;
 
 			}

@@ -26,10 +26,10 @@ public class DataConnectionListener extends PhoneStateListener {
         }
     }
 
-    public void showNetworkState(String str) {
-        if (str != null && !lastState.equals(str) && Egame4gApplication.instance != null
+    public void showNetworkState(String text) {
+        if (text != null && !lastState.equals(text) && Egame4gApplication.instance != null
                 && CommonUtils.isEgameRuningOnTop(Egame4gApplication.instance)) {
-            lastState = str;
+            lastState = text;
             ToastUtil.show(Egame4gApplication.instance, lastState);
         }
     }

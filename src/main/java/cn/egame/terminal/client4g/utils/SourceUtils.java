@@ -48,7 +48,7 @@ public class SourceUtils {
 		model = Build.MODEL;
 		
 		
-		params.append(getString("app_key", "APP_KEY_PLACEHOLDER"));
+		params.append(getString("app_key", Const.APP_KEY));
 		params.append(getString("channel_id", ""));
 		params.append(getString("imsi", imsi));
 		

@@ -37,15 +37,15 @@ class StorageCheckTask extends AsyncTask {
                 DownItem item = DownItemFactory.fromCursor(c);
                 if (item != null) {
                     // Remaining bytes are compared with the free bytes from StorageSpaceUtil; for
-                    // example, with total 100 and done 40, 60 must exceed the threshold.
+                    // example, with total 100 and done 40, 60 must exceed the free bytes.
                     long leftSize = item.sizeTotal - item.sizeDone;
-                    long enoughSize = 0;
+                    long freeSize = 0;
                     if (item.lcCode != 0) {
-                        enoughSize = StorageSpaceUtil.getExternalFreeBytes();
+                        freeSize = StorageSpaceUtil.getExternalFreeBytes();
                     } else {
-                        enoughSize = StorageSpaceUtil.getInternalFreeBytes();
+                        freeSize = StorageSpaceUtil.getInternalFreeBytes();
                     }
-                    if (leftSize > enoughSize && CommonUtils.isEgameRuningOnTop(context)) {
+                    if (leftSize > freeSize && CommonUtils.isEgameRuningOnTop(context)) {
                         // Only this path returns "", which triggers the toast; every other path
                         // returns null.
                         return "";

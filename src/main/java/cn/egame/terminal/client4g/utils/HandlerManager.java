@@ -78,9 +78,9 @@ public class HandlerManager extends Handler {
 				Handler handler = (Handler) it.next();
 				if (handler != null) {
 					try {
-						Message msg2 = handler.obtainMessage(msg.what,
+						Message copy = handler.obtainMessage(msg.what,
 								msg.arg1, msg.arg2, msg.obj);
-						handler.sendMessage(msg2);
+						handler.sendMessage(copy);
 					} catch (Exception e) {
 						AppLogger.logError(TAG, e.toString());
 					}
@@ -98,9 +98,9 @@ public class HandlerManager extends Handler {
 				Handler handler = (Handler) it.next();
 				if (handler != null) {
 					try {
-						Message msg2 = handler.obtainMessage(msg.what,
+						Message copy = handler.obtainMessage(msg.what,
 								msg.arg1, msg.arg2, msg.obj);
-						handler.sendMessageDelayed(msg2, delayMillis);
+						handler.sendMessageDelayed(copy, delayMillis);
 					} catch (Exception e) {
 						AppLogger.logError(TAG, e.toString());
 					}
@@ -120,8 +120,8 @@ public class HandlerManager extends Handler {
 				Handler handler = (Handler) it.next();
 				if (handler != null) {
 					try {
-						Message msg2 = handler.obtainMessage(what);
-						handler.sendMessage(msg2);
+						Message copy = handler.obtainMessage(what);
+						handler.sendMessage(copy);
 					} catch (Exception e) {
 						AppLogger.logError(TAG, e.toString());
 					}
@@ -139,8 +139,8 @@ public class HandlerManager extends Handler {
 				Handler handler = (Handler) it.next();
 				if (handler != null) {
 					try {
-						Message msg2 = handler.obtainMessage(what);
-						handler.sendMessageDelayed(msg2, delayMillis);
+						Message copy = handler.obtainMessage(what);
+						handler.sendMessageDelayed(copy, delayMillis);
 					} catch (Exception e) {
 						AppLogger.logError(TAG, e.toString());
 					}
@@ -158,9 +158,9 @@ public class HandlerManager extends Handler {
 				Handler handler = (Handler) it.next();
 				if (handler != null) {
 					try {
-						Message msg2 = handler.obtainMessage(msg.what,
+						Message copy = handler.obtainMessage(msg.what,
 								msg.arg1, msg.arg2, msg.obj);
-						handler.sendMessageAtFrontOfQueue(msg2);
+						handler.sendMessageAtFrontOfQueue(copy);
 					} catch (Exception e) {
 						AppLogger.logError(TAG, e.toString());
 					}

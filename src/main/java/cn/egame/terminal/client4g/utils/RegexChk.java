@@ -43,15 +43,15 @@ public class RegexChk {
 			return 0;
 		char[] c = s.toCharArray();
 		int len = 0;
-		int len1 = 0;
+		int width = 0;
 		for (int i = 0; i < c.length; i++) {
-			len1++;
+			width++;
 			len++;
 			if (!isAscii(c[i])) {
-				len1++;
+				width++;
 
 			}
-			if (len1 > num) {
+			if (width > num) {
 				len--;
 				break;
 			}
@@ -97,10 +97,10 @@ public class RegexChk {
 	}
 
 	public static boolean checkUsername(String username) {
-		Pattern p1 = Pattern.compile("[0-9A-Za-z_]{5,24}");
+		Pattern usernameReg = Pattern.compile("[0-9A-Za-z_]{5,24}");
 		Pattern emailReg = Pattern.compile("(?=^[\\w.@]{6,50}$)\\w+@\\w+(?:\\.[\\w]{2,3}){1,2}");
 
-		return p1.matcher(username).matches() || emailReg.matcher(username).matches();
+		return usernameReg.matcher(username).matches() || emailReg.matcher(username).matches();
 	}
 
 	public static boolean checkPw(String pw) {

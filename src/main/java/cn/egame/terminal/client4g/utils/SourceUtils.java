@@ -90,17 +90,17 @@ public class SourceUtils {
 	}
 	
 	public static String getString(String key, String value) {
-		String str = "";
+		String pair = "";
 		try {
 			if (TextUtils.isEmpty(value) || "null".equals(value))
-				str = URLEncoder.encode(key) + "=&";
+				pair = URLEncoder.encode(key) + "=&";
 			else
-				str = URLEncoder.encode(key) + "=" + URLEncoder.encode(value)
+				pair = URLEncoder.encode(key) + "=" + URLEncoder.encode(value)
 						+ "&";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return str;
+		return pair;
 	}
 	
 	public static String getSearchCode() {

@@ -5,17 +5,17 @@ import android.view.View;
 import cn.egame.terminal.client4g.utils.DownUtils;
 
 /**
- * Cancels one download by url from the popup.
+ * Cancels one download by package name from the popup.
  */
 class CancelDownloadListener implements android.view.View.OnClickListener {
 
-	private final String url;
+	private final String packageName;
 
 	final DownloadingFragment fragment;
 
-	CancelDownloadListener(final DownloadingFragment f, final String _url) {
+	CancelDownloadListener(final DownloadingFragment f, final String packageName) {
 		fragment = f;
-		url = _url;
+		this.packageName = packageName;
 
 	}
 
@@ -26,7 +26,7 @@ class CancelDownloadListener implements android.view.View.OnClickListener {
 		if (fragment.popupWindow != null && fragment.popupWindow.isShowing()) {
 			fragment.popupWindow.dismiss();
 		}
-		DownUtils.cancelDownload(fragment.getActivity(), url);
+		DownUtils.cancelDownload(fragment.getActivity(), packageName);
 
 	}
 

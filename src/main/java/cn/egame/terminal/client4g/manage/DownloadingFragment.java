@@ -142,7 +142,7 @@ public class DownloadingFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void onAction(View v, String url, int position) {
+	public void onAction(View v, String packageName, int type) {
 		int[] location = new int[2];
 
 		v.getLocationOnScreen(location);
@@ -161,7 +161,7 @@ public class DownloadingFragment extends Fragment implements OnClickListener,
 										.getDimension(R.dimen.dp_61),
 						(int) (location[1] + getActivity().getResources()
 								.getDimension(R.dimen.dp_12)));
-		// A new listener per show binds the cancel action to the url of the row just tapped.
-		popupView.setOnClickListener(new CancelDownloadListener(this, url));
+		// A new listener per show binds the cancel action to the package of the row just tapped.
+		popupView.setOnClickListener(new CancelDownloadListener(this, packageName));
 	}
 }

@@ -75,9 +75,9 @@ public class InstalledFragment extends Fragment implements OnClickListener {
 
 	}
 
-	// The url argument is a package name; offsets differ from the downloading popup to suit this
+	// Offsets differ from the downloading popup to suit this
 	// layout.
-	final void showPopup(View v, String url) {
+	final void showPopup(View v, String packageName) {
 		int[] location = new int[2];
 
 		v.getLocationOnScreen(location);
@@ -96,7 +96,7 @@ public class InstalledFragment extends Fragment implements OnClickListener {
 								.getDimension(R.dimen.dp_30)));
 
 		// Rebinds the uninstall action to the tapped row's package each time.
-		popupView.setOnClickListener(new UninstallClickListener(this, url));
+		popupView.setOnClickListener(new UninstallClickListener(this, packageName));
 	}
 
 	// Clears the list first so entries are not duplicated, then rescans on a background thread

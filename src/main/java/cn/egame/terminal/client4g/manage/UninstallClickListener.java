@@ -10,11 +10,11 @@ import cn.egame.terminal.common.ActivityNavigator;
 class UninstallClickListener implements android.view.View.OnClickListener {
 
 	final InstalledFragment fragment;
-	private final String url;
+	private final String packageName;
 
-	UninstallClickListener(final InstalledFragment f, final String _url) {
+	UninstallClickListener(final InstalledFragment f, final String packageName) {
 		fragment = f;
-		url = _url;
+		this.packageName = packageName;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class UninstallClickListener implements android.view.View.OnClickListener {
 		if (fragment.popupWindow != null && fragment.popupWindow.isShowing()) {
 			fragment.popupWindow.dismiss();
 		}
-		ActivityNavigator.uninstallApp(fragment.getActivity(), url);
+		ActivityNavigator.uninstallApp(fragment.getActivity(), packageName);
 	}
 
 }

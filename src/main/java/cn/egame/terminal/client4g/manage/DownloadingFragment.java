@@ -45,8 +45,8 @@ public class DownloadingFragment extends Fragment implements OnClickListener,
 
 	// Token 0 marks an observer-triggered requery and 1 the initial load; onQueryComplete ignores
 	// the token, so both update the adapter the same way.
-	final void query(boolean async) {
-        queryHandler.startQuery(async ? 0 : 1, null, DownUtils.CONTENT_URI,
+	final void query(boolean requery) {
+        queryHandler.startQuery(requery ? 0 : 1, null, DownUtils.CONTENT_URI,
                 null, null, null, null);
     }
 

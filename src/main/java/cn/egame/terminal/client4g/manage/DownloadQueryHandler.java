@@ -38,7 +38,7 @@ class DownloadQueryHandler extends AsyncQueryHandler {
 				}
 
 				// Sent before changeCursor, so the badge updates even if the adapter call throws.
-				HandlerManager.notifyMessage(5, m);
+				HandlerManager.notifyMessage(HandlerManager.HANDLER_MANAGE_NUM, m);
 				PreferenceUtil.setDowningNum(fragment.getActivity(), m.obj + "");
 				// Swapping closes the previous cursor; a null cursor leaves the old list in place.
 				fragment.adapter.changeCursor(c);

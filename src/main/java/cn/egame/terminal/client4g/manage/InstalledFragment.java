@@ -128,9 +128,9 @@ public class InstalledFragment extends Fragment implements OnClickListener {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// Keys 3 and 8 must match the ones unregistered in onDestroyView, or stale fragments keep
+		// Both keys must match the ones unregistered in onDestroyView, or stale fragments keep
 		// receiving messages.
-		HandlerManager.registerHandler(3,
+		HandlerManager.registerHandler(HandlerManager.HANDLER_PACKAGE_CHANGE,
 				messageHandler);
 		HandlerManager.registerHandler(8,
 				refreshHandler);
@@ -144,7 +144,7 @@ public class InstalledFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		HandlerManager.unRegisterHandler(3,
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_PACKAGE_CHANGE,
 				messageHandler);
 		HandlerManager.unRegisterHandler(8,
 				refreshHandler);

@@ -77,7 +77,7 @@ class PackageScanThread extends Thread {
 				updatMsg.obj = "";
 
 			}
-			HandlerManager.notifyMessage(5,
+			HandlerManager.notifyMessage(HandlerManager.HANDLER_MANAGE_NUM,
 					updatMsg);
 			PreferenceUtil.setInstalledNum(fragment.getActivity(), updatMsg.obj
 					+ "");

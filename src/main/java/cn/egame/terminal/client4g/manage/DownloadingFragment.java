@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -155,7 +156,7 @@ public class DownloadingFragment extends Fragment implements OnClickListener,
 		popupWindow
 				.showAtLocation(
 						v,
-						0,
+						Gravity.NO_GRAVITY,
 						location[0]
 								+ (int) getActivity().getResources()
 										.getDimension(R.dimen.dp_61),

@@ -47,10 +47,10 @@ public class DownloadingAdapter extends CursorAdapter {
     }
 
     // Reacts to the state button according to the current download state
-    final void handleAction(int action, String pkg) {
-        // The action is the row's state value captured when the row was bound. Any value not
+    final void handleAction(int state, String pkg) {
+        // The state is the row's value captured when the row was bound. Any value not
         // listed does nothing.
-        switch (action) {
+        switch (state) {
             case 103:
             case 104:
                 // Both resume states check the network first. Without one, a toast is shown and

@@ -67,7 +67,7 @@ public class DownloadingAdapter extends CursorAdapter {
             case 101:
                 DownUtils.pauseDownload(context, pkg + "");
                 break;
-            case 3:
+            case DownUtils.INSTALLED:
                 ActivityNavigator.launchApp(context, pkg, null);
         }
     }

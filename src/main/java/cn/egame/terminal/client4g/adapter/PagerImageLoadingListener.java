@@ -24,19 +24,19 @@ class PagerImageLoadingListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-        // The value 8 is View.GONE. The bar belongs to the page view kept in the field, not to the
+        // The bar belongs to the page view kept in the field, not to the
         // view passed to the callback.
-        this.view.findViewById(R.id.progressBar).setVisibility(8);
+        this.view.findViewById(R.id.progressBar).setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-        this.view.findViewById(R.id.progressBar).setVisibility(8);
+        this.view.findViewById(R.id.progressBar).setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        this.view.findViewById(R.id.progressBar).setVisibility(8);
+        this.view.findViewById(R.id.progressBar).setVisibility(View.GONE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package cn.egame.terminal.client4g.adapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,12 +95,12 @@ public class LeftNavAdapter extends BaseAdapter {
         if ((selectedPosition != -1) && (selectedPosition == position)) {
             // The selected row uses 15sp yellow text (0xFFFFFF00).
             holder.title.setTextSize(15.0F);
-            holder.title.setTextColor(-256);
+            holder.title.setTextColor(Color.YELLOW);
         } else {
             // Every other row is reset to 12sp white text, so a recycled row never keeps the
             // highlight.
             holder.title.setTextSize(12.0F);
-            holder.title.setTextColor(-1);
+            holder.title.setTextColor(Color.WHITE);
         }
         return convertView;
     }

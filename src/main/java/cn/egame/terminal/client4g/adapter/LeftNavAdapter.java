@@ -87,8 +87,7 @@ public class LeftNavAdapter extends BaseAdapter {
             holder = (ItemViewHolder) convertView.getTag();
         }
 
-        String picUrl = ((GameListBean) items.get(position)).iconUrl;
-        this.imageLoader.displayImage(picUrl, holder.icon, ImageUtils.NORMAL_OPTION);
+        this.imageLoader.displayImage(((GameListBean) items.get(position)).iconUrl, holder.icon, ImageUtils.NORMAL_OPTION);
         holder.title.setText(((GameListBean) items.get(position)).gameName);
 
         // highlight the selected entry

@@ -116,8 +116,7 @@ public class ManageAdapter extends BaseAdapter {
         // Description is cut to its first 10 characters, e.g. a 15-character text shows 10.
         if (!TextUtils.isEmpty(d)) {
 
-            int length = d.length();
-            if (length > 10) {
+            if (d.length() > 10) {
 
                 d = d.substring(0, 10);
             }

@@ -75,8 +75,7 @@ public class SearchHotAdapter extends BaseAdapter {
             }
             for (int i = 0; i < size; i++) {
 
-                GameListBean gameListBean = new GameListBean(context, list[i]);
-                items.add(gameListBean);
+                items.add(new GameListBean(context, list[i]));
             }
         }
 

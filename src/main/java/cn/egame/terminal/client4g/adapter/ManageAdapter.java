@@ -111,17 +111,17 @@ public class ManageAdapter extends BaseAdapter {
         imageLoader.displayImage(bean.iconUrl, holder.icon, ImageUtils.ICON_OPTION);
 
         holder.nameView.setText(bean.gameName);
-        String d = bean.recommendWord;
+        String recommendWord = bean.recommendWord;
 
         // Description is cut to its first 10 characters, e.g. a 15-character text shows 10.
-        if (!TextUtils.isEmpty(d)) {
+        if (!TextUtils.isEmpty(recommendWord)) {
 
-            if (d.length() > 10) {
+            if (recommendWord.length() > 10) {
 
-                d = d.substring(0, 10);
+                recommendWord = recommendWord.substring(0, 10);
             }
         }
-        holder.progressText.setText(d);
+        holder.progressText.setText(recommendWord);
 
         // 文件大小
         holder.sizeView.setText(bean.sizeText);

@@ -105,7 +105,7 @@ public class SortAdapter extends BaseAdapter {
 
         SortViewHolder holder;
         // The select flag is always set in the constructor, so the unboxing does not see null.
-        boolean yes = (Boolean) ((Map) items.get(position)).get("select");
+        boolean selected = (Boolean) ((Map) items.get(position)).get("select");
 
         if (convertView == null) {
 
@@ -122,7 +122,7 @@ public class SortAdapter extends BaseAdapter {
 
         holder.nameView.setText((String) ((Map) items.get(position)).get("rank"));
 
-        if (yes) {
+        if (selected) {
             convertView.setBackgroundResource(R.drawable.egame4g_search_list_line_pressed);
         } else {
             convertView.setBackgroundResource(R.drawable.egame4g_search_line_item_selector);

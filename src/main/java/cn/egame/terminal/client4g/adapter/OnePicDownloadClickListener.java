@@ -14,9 +14,9 @@ class OnePicDownloadClickListener implements View.OnClickListener {
     private final int position;
     private final AppInfoBean movie;
 
-    OnePicDownloadClickListener(OnePicAdapter onePicAdapter, int i, AppInfoBean appInfoBean) {
+    OnePicDownloadClickListener(OnePicAdapter onePicAdapter, int position, AppInfoBean appInfoBean) {
         owner = onePicAdapter;
-        position = i;
+        this.position = position;
         movie = appInfoBean;
     }
 

@@ -103,8 +103,7 @@ public class DownloadingAdapter extends CursorAdapter {
         // The width is in pixels. For example, 50% of a total width of 720 px gives 360 px, and
         // any value below 26% is drawn as 26%.
         downloadingViewHolder.progress.getLayoutParams().width = ((int) (percent * totalWidth / 100.0F));
-        String iconPath = cursor.getString(cursor.getColumnIndex("icon_path"));
-        this.imageLoader.displayImage(iconPath, downloadingViewHolder.icon);
+        this.imageLoader.displayImage(cursor.getString(cursor.getColumnIndex("icon_path")), downloadingViewHolder.icon);
 
         // New listeners are created on each bind, so a reused row never keeps the previous row's
         // package or state.

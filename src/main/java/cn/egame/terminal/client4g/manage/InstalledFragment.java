@@ -110,8 +110,7 @@ public class InstalledFragment extends Fragment implements OnClickListener {
 			adapter.notifyDataSetChanged();
 		}
 		// load
-		PackageScanThread scanThread = new PackageScanThread(this);
-		scanThread.start();
+		new PackageScanThread(this).start();
 	}
 
 	public void setupListeners() {

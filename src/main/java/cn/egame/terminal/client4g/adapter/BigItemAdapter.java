@@ -135,7 +135,7 @@ public class BigItemAdapter extends BaseAdapter {
             holder = (BigItemViewHolder) convertView.getTag();
         }
 
-        // movie and movie.gameInfo are dereferenced here and below before the null check further
+        // movie and movie.gameEntry are dereferenced here and below before the null check further
         // down, so neither may be null.
         AppInfoBean movie = (AppInfoBean) items.get(position);
 

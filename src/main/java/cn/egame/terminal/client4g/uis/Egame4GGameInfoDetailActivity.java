@@ -274,7 +274,7 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
-		HandlerManager.registerHandler(4, handler);
+		HandlerManager.registerHandler(HandlerManager.HANDLER_DOWN_ANIM, handler);
 	}
 
 	public void bindGameInfo() {
@@ -302,7 +302,7 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 			// messages restyle an already-correct button.
 			onRefresh();
 			statusHandler = new DownloadHandler(gameDetail, this);
-			HandlerManager.registerHandler(1, statusHandler);
+			HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, statusHandler);
 			((TextView) findViewById(R.id.tv_updateinfo)).setText(getString(R.string.egame_game_update, gameDetail.deployTime));
 			if (gameDetail.price > 0) {
 				((TextView) findViewById(R.id.tv_money)).setText(gameDetail.price + "元");
@@ -361,8 +361,8 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 		super.onDestroy();
 		// statusHandler is null if the detail never arrived, so null is passed to
 		// unRegisterHandler in that case.
-		HandlerManager.unRegisterHandler(1, statusHandler);
-		HandlerManager.unRegisterHandler(4, handler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, statusHandler);
+		HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWN_ANIM, handler);
 	}
 
 	@Override

@@ -163,9 +163,9 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
 
         // Handler ids 1, 4 and 7 must match the unRegisterHandler calls in onDestroy, otherwise
         // HandlerManager keeps references to this destroyed activity.
-        HandlerManager.registerHandler(1, listUpdateHandler);
-        HandlerManager.registerHandler(4, leftHandler);
-        HandlerManager.registerHandler(7, mainHandler);
+        HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, listUpdateHandler);
+        HandlerManager.registerHandler(HandlerManager.HANDLER_DOWN_ANIM, leftHandler);
+        HandlerManager.registerHandler(HandlerManager.HANDLER_VIP_TIP_ICON, mainHandler);
 
         if (PreferenceUtil.getMainGuide(this)) {
             // The guide overlay shows until PreferenceUtil.setMainGuide is called from the
@@ -559,7 +559,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
 
         RecordLogUtil.LoginInHallTimeReco(this);
         QasWrapper.onResumePage();
-        CommonUtils.checkGameDownloading(this, 4);
+        CommonUtils.checkGameDownloading(this, HandlerManager.HANDLER_DOWN_ANIM);
     }
 
     @Override
@@ -574,9 +574,9 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        HandlerManager.unRegisterHandler(1, listUpdateHandler);
-        HandlerManager.unRegisterHandler(4, leftHandler);
-        HandlerManager.unRegisterHandler(7, mainHandler);
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, listUpdateHandler);
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWN_ANIM, leftHandler);
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_VIP_TIP_ICON, mainHandler);
 
         // The VipOrderUtil singleton state is cleared so that the next main activity starts from
         // the unknown -1001 status.

@@ -53,7 +53,7 @@ public class Egame4GManageActivity extends FragmentActivity {
         viewPager.setCurrentItem(0);
         refreshHandler = new ManageHandler(this);
         // Handler id 5 is registered here and removed in onDestroy with the same id and instance.
-        HandlerManager.registerHandler(5, refreshHandler);
+        HandlerManager.registerHandler(HandlerManager.HANDLER_MANAGE_NUM, refreshHandler);
     }
 
     /**
@@ -98,7 +98,7 @@ public class Egame4GManageActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        HandlerManager.unRegisterHandler(5, refreshHandler);
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_MANAGE_NUM, refreshHandler);
     }
 
 }

@@ -151,7 +151,7 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
         resumed = true;
         RecordLogUtil.LoginInHallTimeReco(this);
         QasWrapper.onResumePage();
-        CommonUtils.checkGameDownloading(this, 4);
+        CommonUtils.checkGameDownloading(this, HandlerManager.HANDLER_DOWN_ANIM);
 
     }
 
@@ -161,10 +161,10 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
      */
     protected void onDestroy() {
         super.onDestroy();
-        HandlerManager.unRegisterHandler(1,
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS,
                 resultHandler);
-        HandlerManager.unRegisterHandler(4, searchHandler);
-        HandlerManager.unRegisterHandler(4, updateHandler);
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWN_ANIM, searchHandler);
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWN_ANIM, updateHandler);
         hotView.stop();
     }
 
@@ -205,7 +205,7 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
         hotView = (SearchHotView) findViewById(R.id.hot_view);
         hotView.start();
         resultHandler = new DownloadHandler(resultAdapter);
-        HandlerManager.registerHandler(1,
+        HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS,
                 resultHandler);
         tagImage = (ImageView) findViewById(R.id.iv_tag);
         animImage = (ImageView) findViewById(R.id.iv_anim);
@@ -213,8 +213,8 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
-        HandlerManager.registerHandler(4, searchHandler);
-        HandlerManager.registerHandler(4, updateHandler);
+        HandlerManager.registerHandler(HandlerManager.HANDLER_DOWN_ANIM, searchHandler);
+        HandlerManager.registerHandler(HandlerManager.HANDLER_DOWN_ANIM, updateHandler);
     }
 
     private Handler updateHandler = new SearchMessageHandler(this);

@@ -64,7 +64,7 @@ public class Egame4GFlashActivity extends Activity {
     private int startOffset;
     String logUrl = "";
     String oauthUrl = "";
-    protected boolean canStart = true;
+    protected boolean dontShowAgain = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

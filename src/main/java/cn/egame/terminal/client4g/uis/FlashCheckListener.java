@@ -12,8 +12,8 @@ class FlashCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// The activity can start only while the box is checked.
-		activity.canStart = isChecked;
+		// The box is "don't show again"; the OK button stores its state.
+		activity.dontShowAgain = isChecked;
 	}
 
 }

@@ -23,7 +23,7 @@ class ShowDialogToggleListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PreferenceUtil.setShowDialog(activity, !activity.canStart);
+        PreferenceUtil.setShowDialog(activity, !activity.dontShowAgain);
         this.dialog.dismiss();
         this.activity.initAndCheck();
     }

@@ -169,9 +169,9 @@ public class Egame4GFlashActivity extends Activity {
 
     RelativeLayout contentLayout;
 
-    final void startHallPackage(boolean canSplash) {
+    final void startHallPackage(boolean started) {
         L.d("startHallPacakge");
-        hallStarted = canSplash;
+        hallStarted = started;
         tryStartGame();
     }
 
@@ -191,9 +191,9 @@ public class Egame4GFlashActivity extends Activity {
         }
     }
 
-    public void setEgameStarted(boolean canSplash) {
+    public void setEgameStarted(boolean started) {
         L.d("startEgame");
-        this.egameStarted = canSplash;
+        this.egameStarted = started;
         tryStartGame();
     }
 

@@ -70,7 +70,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
     int contentItemHeight;
     boolean layoutInitialized;
     float touchStartY;
-    int vipState;
+    int contentScrollState;
     int[] location = new int[2];
     int snapIndex = 0;
     int leftSelectedIndex = 0;
@@ -414,7 +414,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
 
         // The content list scrolls only when the two adapters disagree, and it is skipped for
         // loginMode 2 members; the selected row is placed at the centre.
-        if (Egame4GMainActivity.loginMode != 2 || vipState != 1) {
+        if (Egame4GMainActivity.loginMode != 2 || contentScrollState != 1) {
             int skipFlag = navAdapter.getSelectedPosition() + 1;
             selectedImage.setVisibility(View.VISIBLE);
             if (contentAdapter.getSelectedPosition() != navAdapter.getSelectedPosition()) {

@@ -21,9 +21,9 @@ class MainScrollListener implements OnScrollListener {
     public void onScroll(AbsListView view,
                          int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
-        // Any scroll movement puts vipState at 1, and it goes back to -1 once the list comes to
+        // Any scroll puts contentScrollState at 1, and it goes back to -1 once the list comes to
         // rest.
-        activity.vipState = 1;
+        activity.contentScrollState = 1;
         View itemView = view.getChildAt(0);
         // When the list has no children yet, the selection and snapIndex keep their previous
         // values.
@@ -61,7 +61,7 @@ class MainScrollListener implements OnScrollListener {
             if (this.activity.contentListView.scrolling) {
                 return;
             }
-            this.activity.vipState = -1;
+            this.activity.contentScrollState = -1;
             // snapIndex has to be an existing child before getChildAt can be used; an index that
             // is too large means no snap happens.
             if (this.activity.snapIndex >= 0

@@ -99,7 +99,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
     ImageLoaderCallBack imageCallback;
     ProgressDialog loadingDialog;
 
-    public static int loginMode;
+    public static int leftTouchState;
     private ImageView guideImage;
     private TextView manageButton;
     private TextView searchButton;
@@ -413,8 +413,8 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
         ImageLoader.getInstance().displayImage(icon, selectedImage, ImageUtils.NORMAL_OPTION, imageCallback);
 
         // The content list scrolls only when the two adapters disagree, and it is skipped for
-        // loginMode 2 members; the selected row is placed at the centre.
-        if (Egame4GMainActivity.loginMode != 2 || contentScrollState != 1) {
+        // leftTouchState 2 while the content list scrolls; the selected row goes to the centre.
+        if (Egame4GMainActivity.leftTouchState != 2 || contentScrollState != 1) {
             int skipFlag = navAdapter.getSelectedPosition() + 1;
             selectedImage.setVisibility(View.VISIBLE);
             if (contentAdapter.getSelectedPosition() != navAdapter.getSelectedPosition()) {

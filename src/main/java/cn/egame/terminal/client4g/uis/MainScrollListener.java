@@ -66,9 +66,9 @@ class MainScrollListener implements OnScrollListener {
             // is too large means no snap happens.
             if (this.activity.snapIndex >= 0
                 && this.activity.snapIndex < view.getChildCount()) {
-                // loginMode 1 combined with selectedCol 1 means the left column is being handled,
+                // leftTouchState 1 combined with selectedCol 1 means the left column is being handled,
                 // so the content list does not snap.
-                if (Egame4GMainActivity.loginMode == 1
+                if (Egame4GMainActivity.leftTouchState == 1
                     && this.activity.selectedCol == 1) {
                     return;
                 }

@@ -21,9 +21,9 @@ class MainTouchFlagListener implements OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 this.activity.pendingFlag = true;
-                // The static loginMode stays at 1 from the first touch, and the content list
+                // The static leftTouchState stays at 1 from the first touch, and the content list
                 // checks it before snapping.
-                Egame4GMainActivity.loginMode = 1;
+                Egame4GMainActivity.leftTouchState = 1;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

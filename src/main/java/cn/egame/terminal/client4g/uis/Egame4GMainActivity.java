@@ -83,7 +83,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
     ImageView animImage = null;
     boolean resumed = false;
     int selectedCol;
-    boolean pendingFlag;
+    boolean leftFingerDown;
     Message message;
     boolean touchMoved;
     int visibleBottom;

@@ -67,9 +67,9 @@ class MainSnapScrollListener implements OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-            // No snap happens while a finger is still on the left list, that is while pendingFlag
+            // No snap happens while a finger is still on the left list, that is while leftFingerDown
             // is true.
-            if (this.activity.pendingFlag) {
+            if (this.activity.leftFingerDown) {
                 return;
             }
             this.activity.selectedCol = -1;

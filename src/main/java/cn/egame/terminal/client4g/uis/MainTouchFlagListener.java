@@ -20,14 +20,14 @@ class MainTouchFlagListener implements OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                this.activity.pendingFlag = true;
+                this.activity.leftFingerDown = true;
                 // The static leftTouchState stays at 1 from the first touch, and the content list
                 // checks it before snapping.
                 Egame4GMainActivity.leftTouchState = 1;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                this.activity.pendingFlag = false;
+                this.activity.leftFingerDown = false;
                 break;
         }
         // Returning false lets the list go on handling the touch as usual.

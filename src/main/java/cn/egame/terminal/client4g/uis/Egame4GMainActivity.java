@@ -408,17 +408,17 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
             return;
         }
 
-        GameListBean firstItem = (GameListBean) navAdapter.getItems().get(nowPosition);
-        String icon = firstItem.iconUrl;
+        GameListBean selectedItem = (GameListBean) navAdapter.getItems().get(nowPosition);
+        String icon = selectedItem.iconUrl;
         ImageLoader.getInstance().displayImage(icon, selectedImage, ImageUtils.NORMAL_OPTION, imageCallback);
 
         // The content list scrolls only when the two adapters disagree, and it is skipped for
         // leftTouchState 2 while the content list scrolls; the selected row goes to the centre.
         if (Egame4GMainActivity.leftTouchState != 2 || contentScrollState != 1) {
-            int skipFlag = navAdapter.getSelectedPosition() + 1;
+            int adapterPosition = navAdapter.getSelectedPosition() + 1;
             selectedImage.setVisibility(View.VISIBLE);
             if (contentAdapter.getSelectedPosition() != navAdapter.getSelectedPosition()) {
-                contentListView.setSelectionFromTop(skipFlag, halfVisibleHeight - contentItemHeight / 2);
+                contentListView.setSelectionFromTop(adapterPosition, halfVisibleHeight - contentItemHeight / 2);
             }
         }
     }

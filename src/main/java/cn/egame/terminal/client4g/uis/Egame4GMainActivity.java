@@ -189,8 +189,8 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
      * and -1001, is treated as non-member. When isShowIcon is false the member button and tip are
      * hidden in both states.
      */
-    void applyVipStatus(int s) {
-        if (s == 1) {
+    void applyVipStatus(int status) {
+        if (status == 1) {
             if (!PreferenceUtil.isShowIcon(getApplicationContext())) {
                 memberButton.setVisibility(View.INVISIBLE);
                 vipTipImage.setVisibility(View.INVISIBLE);

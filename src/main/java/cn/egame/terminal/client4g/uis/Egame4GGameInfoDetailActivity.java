@@ -234,12 +234,12 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 		// adds nothing.
 		int totalGames = data.size() > 4 ? 4 : data.size();
 		for (int i = 0; i < totalGames; i++) {
-			GameListBean all = (GameListBean) data.get(i);
+			GameListBean game = (GameListBean) data.get(i);
 			View gameview = getLayoutInflater().inflate(R.layout.egame_gamedetail_game_item, null);
 			ImageLoader.getInstance().displayImage(((GameListBean) data.get(i)).iconUrl, (ImageView) gameview.findViewById(R.id.iv_icon),
 					ImageUtils.NORMAL_OPTION, new ImageLoaderCallBack(this));
 			gameLayout.addView(gameview, gameParams);
-			gameview.setOnClickListener(new GameDetailOpenListener(this, all));
+			gameview.setOnClickListener(new GameDetailOpenListener(this, game));
 
 		}
 	}

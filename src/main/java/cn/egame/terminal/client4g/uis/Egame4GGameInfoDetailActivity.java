@@ -88,7 +88,7 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 		HttpUtils.getString(this, gameListUrl, listener);
 	}
 
-	void flyIconToBar(String fileName) {
+	void flyIconToBar(String iconUrl) {
 		// buttonLocation is set only once the detail has been bound, so before that the fly
 		// animation is skipped.
 		if (buttonLocation != null) {
@@ -103,7 +103,7 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 			animationSet.addAnimation(alpha);
 			animationSet.setDuration(700);
 			animationSet.setBackgroundColor(Color.WHITE);
-			ImageLoader.getInstance().displayImage(fileName, animView, ImageUtils.NORMAL_OPTION);
+			ImageLoader.getInstance().displayImage(iconUrl, animView, ImageUtils.NORMAL_OPTION);
 			animView.setVisibility(View.VISIBLE);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) animView.getLayoutParams();
 			lp.leftMargin = buttonLocation[0];

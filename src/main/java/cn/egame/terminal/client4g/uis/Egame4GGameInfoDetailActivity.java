@@ -141,7 +141,7 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 		int screenWidth = UIUtils.getScreenDPI(this) * 360 / 2 / 240;
 		int space = (int) getResources().getDimension(R.dimen.dp_10);
 		LinearLayout shotsLayout = (LinearLayout) findViewById(R.id.ll_shot);
-		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams((int) (screenWidth), LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		llParams.setMargins(space / 2, 0, space / 2, 0);
 		for (int i = 0; i < images; i++) {
 			View shotView = LayoutInflater.from(this).inflate(R.layout.egame_enlarge_image_item, null);

@@ -102,7 +102,7 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
 
     int pageNum = 0;
 
-    int counter = 0;
+    int totalCount = 0;
 
     boolean loadingMore = false;
 

@@ -71,7 +71,7 @@ class SearchResultCallback implements ResultCallback {
                     if (this.activity.pageNum == 0) {
                         // response[1] carries the total count as a string and is read only for
                         // page 0. Text that is not a number throws.
-                        this.activity.counter = Integer
+                        this.activity.totalCount = Integer
                                             .parseInt((String) response[1]);
 
                         this.activity.findViewById(R.id.tv_num)
@@ -80,12 +80,12 @@ class SearchResultCallback implements ResultCallback {
                                             .setText(this.activity.getResources()
                     .getString(
                     R.string.egame_search_result_num,
-                    String.valueOf(this.activity.counter)));
+                    String.valueOf(this.activity.totalCount)));
                     }
 
                     // Paging stops once every counted item is present or a page comes back with
                     // fewer than 20 items.
-                    if ((this.activity.resultAdapter.getItems().size() >= this.activity.counter)
+                    if ((this.activity.resultAdapter.getItems().size() >= this.activity.totalCount)
                         || (list.size() < 20)) {
                         this.activity.loadingMore = true;
 

@@ -230,7 +230,7 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
         searchInput.setOnClickListener(this);
         hotView.setOnTouchListener(this);
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
-        footerView.setReloadListenr(new SearchClickListener(this));
+        footerView.setReloadListener(new SearchClickListener(this));
         resultList.setOnItemClickListener(new SearchItemClickListener(this));
         autoCompleteList.setOnItemClickListener(new SuggestItemClickListener(this));
         autoCompleteList.setOnScrollListener(new SearchScrollListener(this));

@@ -21,7 +21,7 @@ public class ReloadFooterView extends TextView {
         reset();
     }
 
-    public void setReloadListenr(View.OnClickListener listener) {
+    public void setReloadListener(View.OnClickListener listener) {
         reloadListener = listener;
     }
 

@@ -409,13 +409,13 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
 
     private void showMoreRankDialog() {
         final Dialog dialog = new Dialog(Egame4GSearchActivity.this, R.style.Dialog);
-        LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View moreRankView = li.inflate(R.layout.egame4g_more_rank_dialog, null);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View moreRankView = inflater.inflate(R.layout.egame4g_more_rank_dialog, null);
         ListView lv_moreRank = (ListView) moreRankView.findViewById(R.id.lv_moreRank);
         SortAdapter adapter = new SortAdapter(this, sortIndex);
         lv_moreRank.setAdapter(adapter);
         lv_moreRank.setOnItemClickListener(new SortItemClickListener(this, dialog, adapter));
-        WindowManager m = getWindowManager();
+        WindowManager windowManager = getWindowManager();
         // The offsets of 6 and 335 are raw pixels, not dp. They place the sort popup near the
         // top-right edge with its right side 6 pixels in from the screen edge.
         int marginRight = 6;
@@ -425,7 +425,7 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
         lv_moreRank.setLayoutParams(layoutParams);
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.x = m.getDefaultDisplay().getWidth() - width - marginRight; // 新位置X坐标
+        lp.x = windowManager.getDefaultDisplay().getWidth() - width - marginRight; // 新位置X坐标
         lp.y = marginTop; // 新位置Y坐标
         dialogWindow.setGravity(Gravity.TOP | Gravity.LEFT);
         dialogWindow.setAttributes(lp);

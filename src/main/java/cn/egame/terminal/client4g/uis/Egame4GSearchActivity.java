@@ -523,9 +523,9 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
             // Moves from the icon's on-screen spot to the right edge, minus the icon width, and up
             // to y = topOffset. For example, with a screen of 1080, an icon of 54 and location x
             // 200, it moves 826px right.
-            TranslateAnimation morePath = new TranslateAnimation(0, screenWidth - iconWidth - resultAdapter.location[0], 0, -resultAdapter.location[1] + topOffset);
+            TranslateAnimation translate = new TranslateAnimation(0, screenWidth - iconWidth - resultAdapter.location[0], 0, -resultAdapter.location[1] + topOffset);
             AlphaAnimation alpha = new AlphaAnimation(1, 0.1f);
-            animSet.addAnimation(morePath);
+            animSet.addAnimation(translate);
             animSet.addAnimation(alpha);
             animSet.setDuration(700);
             animSet.setBackgroundColor(Color.WHITE);

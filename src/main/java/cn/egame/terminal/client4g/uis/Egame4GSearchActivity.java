@@ -489,9 +489,9 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
                 float x = ev.getX();
                 float y = ev.getY();
                 if (touchMoved) {
-                    float rightX = touchDownX - x;
-                    rightX = Math.abs(rightX);
-                    if (rightX > 100) {
+                    float swipeDistance = touchDownX - x;
+                    swipeDistance = Math.abs(swipeDistance);
+                    if (swipeDistance > 100) {
                         hotView.showNextPage();
                     }
                     break;

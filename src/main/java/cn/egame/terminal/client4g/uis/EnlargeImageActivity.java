@@ -46,11 +46,11 @@ public class EnlargeImageActivity extends Activity {
         if (bundle != null) {
             gameId = bundle.getInt("gameId");
             ArrayList<String> list = new ArrayList<String>();
-            ArrayList<String> ll = new ArrayList<String>();
-            // The URL list must be present whenever extras exist, otherwise ll.size() throws.
-            ll = bundle.getStringArrayList(EXTRA_URLS);
-            for (int i = 0; i < ll.size(); i++) {
-                String url = ll.get(i);
+            ArrayList<String> extraUrls = new ArrayList<String>();
+            // The URL list must be present whenever extras exist, otherwise extraUrls.size() throws.
+            extraUrls = bundle.getStringArrayList(EXTRA_URLS);
+            for (int i = 0; i < extraUrls.size(); i++) {
+                String url = extraUrls.get(i);
                 list.add(EnlargeImageActivity.cleanImageUrl(url));
             }
             imageAdapter = new ImagePagerAdapter(this, list);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Updates the manage screen's tab counts: what 0 carries the game count and 1 the app count.
+ * Updates the manage screen's tab counts: what 0 carries the installed count, 1 the download count.
  */
 class ManageHandler extends Handler {
 
@@ -19,13 +19,13 @@ class ManageHandler extends Handler {
         if (msg != null) {
             switch (msg.what) {
                 case 0:
-                    String gameCount = msg.obj.toString();
+                    String installCount = msg.obj.toString();
                     // null stands for the title that is left unchanged.
-                    this.activity.updateTabTitles(null, gameCount);
+                    this.activity.updateTabTitles(null, installCount);
                     break;
                 case 1:
-                    String appCount = msg.obj.toString();
-                    this.activity.updateTabTitles(appCount, null);
+                    String downloadCount = msg.obj.toString();
+                    this.activity.updateTabTitles(downloadCount, null);
                     break;
             }
         }

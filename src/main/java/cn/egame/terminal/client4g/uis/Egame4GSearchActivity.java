@@ -529,8 +529,7 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
             animSet.addAnimation(alpha);
             animSet.setDuration(700);
             animSet.setBackgroundColor(Color.WHITE);
-            ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.displayImage(url, animImage, ImageUtils.NORMAL_OPTION);
+            ImageLoader.getInstance().displayImage(url, animImage, ImageUtils.NORMAL_OPTION);
             animImage.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) animImage.getLayoutParams();
             params.leftMargin = resultAdapter.location[0];

@@ -52,8 +52,7 @@ class ListDataCallback implements ResultCallback {
 					activity.selectedLayout.setVisibility(View.VISIBLE);
 					// The selected index must lie within the freshly loaded list.
 					String url = ((GameListBean) activity.navAdapter.getItems().get(activity.navAdapter.getSelectedPosition())).iconUrl;
-					ImageLoader imageLoader = ImageLoader.getInstance();
-					imageLoader.displayImage(url, activity.selectedImage, ImageUtils.NORMAL_OPTION,
+					ImageLoader.getInstance().displayImage(url, activity.selectedImage, ImageUtils.NORMAL_OPTION,
 							activity.imageCallback);
 
 					AnimationSet set = new AnimationSet(true);

@@ -83,9 +83,8 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 		// As with detailUrl, gameListUrl is expected to already hold a query, since "&imsi=" is
 		// appended directly.
 		String gameListUrl = gameDetail.moreUrl + "&imsi=" + CommonUtils.getImsi(getApplicationContext());
-		TubeTaskListener listener = new TubeTaskListener(this, new GameListResultListener(this, srcType),
-				9, -1, new String[] { "" });
-		HttpUtils.getString(this, gameListUrl, listener);
+		HttpUtils.getString(this, gameListUrl, new TubeTaskListener(this, new GameListResultListener(this, srcType),
+				9, -1, new String[] { "" }));
 	}
 
 	void flyIconToBar(String iconUrl) {
@@ -129,9 +128,8 @@ public class Egame4GGameInfoDetailActivity extends Activity implements RefreshLi
 	}
 
 	private void loadDetail() {
-		TubeTaskListener listener = new TubeTaskListener(this, new GameDetailResultListener(this),
-				3, -1, new String[] { "" });
-		HttpUtils.getString(this, detailUrl, listener);
+		HttpUtils.getString(this, detailUrl, new TubeTaskListener(this, new GameDetailResultListener(this),
+				3, -1, new String[] { "" }));
 	}
 
 	private void showScreenshots() {

@@ -114,7 +114,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
 
     private Handler mainHandler = new MainHandler(this);
 
-    Handler leftHandler = new MainActivityHandler(this);
+    Handler uiHandler = new MainActivityHandler(this);
 
     private long lastBackPressTime = 0;
 
@@ -164,7 +164,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
         // Handler ids 1, 4 and 7 must match the unRegisterHandler calls in onDestroy, otherwise
         // HandlerManager keeps references to this destroyed activity.
         HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, listUpdateHandler);
-        HandlerManager.registerHandler(HandlerManager.HANDLER_DOWN_ANIM, leftHandler);
+        HandlerManager.registerHandler(HandlerManager.HANDLER_DOWN_ANIM, uiHandler);
         HandlerManager.registerHandler(HandlerManager.HANDLER_VIP_TIP_ICON, mainHandler);
 
         if (PreferenceUtil.getMainGuide(this)) {
@@ -575,7 +575,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, listUpdateHandler);
-        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWN_ANIM, leftHandler);
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWN_ANIM, uiHandler);
         HandlerManager.unRegisterHandler(HandlerManager.HANDLER_VIP_TIP_ICON, mainHandler);
 
         // The VipOrderUtil singleton state is cleared so that the next main activity starts from

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 /**
  * Waits until the content list has been laid out, then has the UI thread set up the lists
- * (leftHandler what 4), since setupLayout reads on-screen positions.
+ * (uiHandler what 4), since setupLayout reads on-screen positions.
  */
 class WindowFocusThread implements Runnable {
 
@@ -19,7 +19,7 @@ class WindowFocusThread implements Runnable {
         while (activity.contentListView.getHeight() == 0 && !activity.isFinishing()) {
             SystemClock.sleep(50);
         }
-        activity.leftHandler.sendEmptyMessage(4);
+        activity.uiHandler.sendEmptyMessage(4);
     }
 
 }

@@ -163,7 +163,7 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
         super.onDestroy();
         HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS,
                 resultHandler);
-        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWN_ANIM, searchHandler);
+        HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWN_ANIM, loadingHandler);
         HandlerManager.unRegisterHandler(HandlerManager.HANDLER_DOWN_ANIM, updateHandler);
         hotView.stop();
     }
@@ -213,13 +213,13 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
-        HandlerManager.registerHandler(HandlerManager.HANDLER_DOWN_ANIM, searchHandler);
+        HandlerManager.registerHandler(HandlerManager.HANDLER_DOWN_ANIM, loadingHandler);
         HandlerManager.registerHandler(HandlerManager.HANDLER_DOWN_ANIM, updateHandler);
     }
 
     private Handler updateHandler = new SearchMessageHandler(this);
 
-    private Handler searchHandler = new SearchLoadingHandler(this);
+    private Handler loadingHandler = new SearchLoadingHandler(this);
 
     public void bindListeners() {
         findViewById(R.id.iv_clear).setOnClickListener(this);

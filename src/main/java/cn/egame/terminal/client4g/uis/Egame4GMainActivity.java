@@ -240,31 +240,31 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
     void playFlyAnimation(final String icon) {
         try {
             if (selectedLayout != null) {
-                AnimationSet localAnimationSet = new AnimationSet(false);
-                TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0f, displayWidth - dp54Offset
+                AnimationSet animationSet = new AnimationSet(false);
+                TranslateAnimation translate = new TranslateAnimation(0.0f, displayWidth - dp54Offset
                         - contentAdapter.location[0], 0.0f, -contentAdapter.location[1] + 20);
-                AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.1f);
-                localAnimationSet.addAnimation(localTranslateAnimation);
-                localAnimationSet.addAnimation(localAlphaAnimation);
-                localAnimationSet.setDuration(700);
-                localAnimationSet.setBackgroundColor(Color.WHITE);
+                AlphaAnimation alpha = new AlphaAnimation(1.0F, 0.1f);
+                animationSet.addAnimation(translate);
+                animationSet.addAnimation(alpha);
+                animationSet.setDuration(700);
+                animationSet.setBackgroundColor(Color.WHITE);
 
                 ImageLoader.getInstance().displayImage(icon, animImage, ImageUtils.NORMAL_OPTION, imageCallback);
 
                 animImage.setVisibility(View.VISIBLE);
                 L.d("anim", "animationView.setVisibility(View.VISIBLE);");
 
-                RelativeLayout.LayoutParams vLayoutParams = (RelativeLayout.LayoutParams) animImage.getLayoutParams();
-                vLayoutParams.leftMargin = contentAdapter.location[0];
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) animImage.getLayoutParams();
+                params.leftMargin = contentAdapter.location[0];
                 // The start margin is 20 px above the item, which balances the +20 in the
                 // translate's end y.
-                vLayoutParams.topMargin = contentAdapter.location[1] - 20;
-                localAnimationSet.setAnimationListener(new AnimationEndListener(this));
-                localAnimationSet.setFillAfter(false);
+                params.topMargin = contentAdapter.location[1] - 20;
+                animationSet.setAnimationListener(new AnimationEndListener(this));
+                animationSet.setFillAfter(false);
                 // Starts the animation 100 ms later, after the image request has been issued and
                 // the view made visible; the view is hidden at 1500 ms, well after the 700 ms
                 // animation ends.
-                animImage.postDelayed(new AnimationStartTask(this, localAnimationSet), 100);
+                animImage.postDelayed(new AnimationStartTask(this, animationSet), 100);
                 animImage.postDelayed(new HideViewTask(this), 1500);
             }
         } catch (Exception e) {

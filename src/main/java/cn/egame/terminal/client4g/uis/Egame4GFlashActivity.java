@@ -39,7 +39,7 @@ public class Egame4GFlashActivity extends Activity {
     Timer timer;
 
     /**
-     * Both flags must be true before tryStartGame launches the main screen; each is set by a
+     * Both flags must be true before tryStartMain launches the main screen; each is set by a
      * separate asynchronous path.
      */
     private boolean hallStarted = false;
@@ -172,14 +172,14 @@ public class Egame4GFlashActivity extends Activity {
     final void startHallPackage(boolean started) {
         L.d("startHallPacakge");
         hallStarted = started;
-        tryStartGame();
+        tryStartMain();
     }
 
     /**
      * Called from both readiness paths; whichever arrives second launches the main activity. The
      * isFinishing check stops a second launch after finish.
      */
-    public void tryStartGame() {
+    public void tryStartMain() {
         if (egameStarted && hallStarted) {
             if (isFinishing()) {
                 return;
@@ -194,7 +194,7 @@ public class Egame4GFlashActivity extends Activity {
     public void setEgameStarted(boolean started) {
         L.d("startEgame");
         this.egameStarted = started;
-        tryStartGame();
+        tryStartMain();
     }
 
     public void loadPackageInfo() {

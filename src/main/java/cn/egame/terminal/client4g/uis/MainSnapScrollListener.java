@@ -30,12 +30,12 @@ class MainSnapScrollListener implements OnScrollListener {
             && this.activity.navItemHeight != 0 && view.getChildCount() > 1) {
             View itemView = view.getChildAt(1);
             itemView.getLocationOnScreen(this.activity.location);
-            int temp = this.activity.visibleBottom
+            int distance = this.activity.visibleBottom
                        + this.activity.navItemHeight / 2 - this.activity.location[1];
             this.activity.leftSelectedIndex 
-                       = temp % this.activity.navItemHeight > this.activity.navItemHeight / 2 
-                       ? temp / this.activity.navItemHeight 
-                       : temp / this.activity.navItemHeight - 1;
+                       = distance % this.activity.navItemHeight > this.activity.navItemHeight / 2 
+                       ? distance / this.activity.navItemHeight 
+                       : distance / this.activity.navItemHeight - 1;
             this.activity.leftSelectedIndex = this.activity.leftSelectedIndex < 0 
                        ? 0 
                        : this.activity.leftSelectedIndex;
@@ -43,21 +43,21 @@ class MainSnapScrollListener implements OnScrollListener {
                    && this.activity.navItemHeight != 0) {
             View itemView = view.getChildAt(visibleItemCount - 1);
             itemView.getLocationOnScreen(this.activity.location);
-            int temp = this.activity.location[1] - this.activity.visibleBottom
+            int distance = this.activity.location[1] - this.activity.visibleBottom
                        + this.activity.navItemHeight / 2;
             this.activity.leftSelectedIndex = 
-                       temp % this.activity.navItemHeight > this.activity.navItemHeight / 2 
-                       ? temp / this.activity.navItemHeight + 1 
-                       : temp / this.activity.navItemHeight;
+                       distance % this.activity.navItemHeight > this.activity.navItemHeight / 2 
+                       ? distance / this.activity.navItemHeight + 1 
+                       : distance / this.activity.navItemHeight;
             this.activity.leftSelectedIndex = totalItemCount - 2 - this.activity.leftSelectedIndex;
         } else if (view.getChildCount() > 2 && this.activity.navItemHeight != 0) {
             View itemView = view.getChildAt(1);
             itemView.getLocationOnScreen(this.activity.location);
-            int temp = this.activity.visibleBottom + this.activity.navItemHeight / 2 - this.activity.location[1];
-            this.activity.leftSelectedIndex = temp % this.activity.navItemHeight 
+            int distance = this.activity.visibleBottom + this.activity.navItemHeight / 2 - this.activity.location[1];
+            this.activity.leftSelectedIndex = distance % this.activity.navItemHeight 
                          > this.activity.navItemHeight / 2 
-                         ? temp / this.activity.navItemHeight + 1 
-                         : temp / this.activity.navItemHeight;
+                         ? distance / this.activity.navItemHeight + 1 
+                         : distance / this.activity.navItemHeight;
             this.activity.leftSelectedIndex = this.activity.leftSelectedIndex + firstVisibleItem - 1;
         }
         this.activity.navAdapter

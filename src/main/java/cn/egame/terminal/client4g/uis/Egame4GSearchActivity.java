@@ -323,9 +323,9 @@ public class Egame4GSearchActivity extends Activity implements View.OnClickListe
         try {
             // Spaces and '%' are removed before URL encoding, so "a b%" is sent as "ab". If
             // building the URL fails, the request still goes out with an empty url.
-            String data = searchKey.replaceAll(" ", "");
-            data = data.replaceAll("%", "");
-            url = Urls.getSearchResultUrl(getApplicationContext(), URLEncoder.encode(data),
+            String keyword = searchKey.replaceAll(" ", "");
+            keyword = keyword.replaceAll("%", "");
+            url = Urls.getSearchResultUrl(getApplicationContext(), URLEncoder.encode(keyword),
                     pageNum, sortIndex, CommonUtils.getImsi(this));
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.egame.terminal.log.QueryBuilder;
-import cn.egame.terminal.platform.account.http.AccountHttpClient;
+import cn.egame.terminal.platform.account.http.HostConfig;
 import cn.egame.terminal.platform.account.http.HttpCallback;
 import cn.egame.terminal.account.oauth.Token;
 
@@ -64,10 +64,10 @@ public class BaseApi {
 			QueryBuilder queryParams = params.copy();
 			queryParams.addParam("access_token", this.accessToken);
 			if (requestType == 1) {// 1 is http post.
-				AccountHttpClient.post(url + queryParams.toString(),
+				HostConfig.post(url + queryParams.toString(),
 						apiResponseHandler);
 			} else {// the default method is http get.
-				AccountHttpClient.get(url + queryParams.toString(),
+				HostConfig.get(url + queryParams.toString(),
 						apiResponseHandler);
 			}
 		}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.egame.terminal.log.QueryBuilder;
 import cn.egame.terminal.account.BaseApi;
-import cn.egame.terminal.platform.account.http.AccountHttpClient;
+import cn.egame.terminal.platform.account.http.HostConfig;
 import cn.egame.terminal.platform.account.util.AccessTokenUtils;
 import cn.egame.terminal.platform.account.util.AccountUtils;
 
@@ -65,7 +65,7 @@ public class OAuthLogin {
 			queryParams.addParam("imsi", this.config.imsi);
 			queryParams.addParam("fromer", this.config.fromer);
 			// the secret and the password go in the form body, not in the URL
-			AccountHttpClient.post(getAuthUrl(), URLEncodedUtils.parse(queryParams.toString(), Charset.forName("UTF-8")),
+			HostConfig.post(getAuthUrl(), URLEncodedUtils.parse(queryParams.toString(), Charset.forName("UTF-8")),
 					new TokenRequestCallback(this, listener));
 		}
 	}

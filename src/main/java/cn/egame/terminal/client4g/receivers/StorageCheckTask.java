@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import cn.egame.terminal.util.StorageSpaceUtil;
+import cn.egame.terminal.util.DownloadTimeUtil;
 import cn.egame.terminal.common.ToastUtil;
 import cn.egame.terminal.client4g.R;
 import cn.egame.terminal.client4g.utils.CommonUtils;
@@ -36,14 +36,14 @@ class StorageCheckTask extends AsyncTask {
                 c.moveToFirst();
                 DownItem item = DownItemFactory.fromCursor(c);
                 if (item != null) {
-                    // Remaining bytes are compared with the free bytes from StorageSpaceUtil; for
+                    // Remaining bytes are compared with the free bytes from DownloadTimeUtil; for
                     // example, with total 100 and done 40, 60 must exceed the free bytes.
                     long leftSize = item.sizeTotal - item.sizeDone;
                     long freeSize = 0;
                     if (item.lcCode != 0) {
-                        freeSize = StorageSpaceUtil.getExternalFreeBytes();
+                        freeSize = DownloadTimeUtil.getExternalFreeBytes();
                     } else {
-                        freeSize = StorageSpaceUtil.getInternalFreeBytes();
+                        freeSize = DownloadTimeUtil.getInternalFreeBytes();
                     }
                     if (leftSize > freeSize && CommonUtils.isEgameRuningOnTop(context)) {
                         // Only this path returns "", which triggers the toast; every other path

@@ -5,8 +5,8 @@ package cn.egame.terminal.download.model;
  */
 public class SegmentFactory {
 
-	public static Segment create(long taskId, long done, long start, long end) {
-		Segment segment = new Segment();
+	public static DownProgress create(long taskId, long done, long start, long end) {
+		DownProgress segment = new DownProgress();
 		segment.taskId = taskId;
 		segment.done = done;
 		segment.start = start;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.egame.terminal.download.model.DownItem;
 import cn.egame.terminal.download.model.DownItemFactory;
-import cn.egame.terminal.download.model.Segment;
+import cn.egame.terminal.download.model.DownProgress;
 import cn.egame.terminal.download.model.DownloadIntents;
 import cn.egame.terminal.download.model.SegmentFactory;
 import cn.egame.terminal.download.provider.DownContentProvider;
@@ -143,7 +143,7 @@ public class DownRecordStore {
                 new String[]{String.valueOf(taskId)}, null, null, "_id");
         try {
             while (c.moveToNext()) {
-                Segment segment = SegmentFactory.create(taskId,
+                DownProgress segment = SegmentFactory.create(taskId,
                         c.getLong(c.getColumnIndexOrThrow("done")),
                         c.getLong(c.getColumnIndexOrThrow("start")),
                         c.getLong(c.getColumnIndexOrThrow("end")));
@@ -156,7 +156,7 @@ public class DownRecordStore {
         return segments;
     }
 
-    public long insertSegment(Segment segment) {
+    public long insertSegment(DownProgress segment) {
         ContentValues v = new ContentValues();
         v.put("task_id", segment.taskId);
         v.put("start", segment.start);

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.egame.terminal.download.DownloadConfig;
 import cn.egame.terminal.download.util.Logger;
 import cn.egame.terminal.download.util.SubscriberHelper;
-import cn.egame.terminal.download.model.Segment;
+import cn.egame.terminal.download.model.DownProgress;
 import cn.egame.terminal.download.server.db.DownRecordStore;
 import cn.egame.terminal.download.server.error.DownloadException;
 
@@ -27,7 +27,7 @@ import org.apache.http.params.HttpParams;
  */
 public class SubTaskDownloader implements Runnable {
 
-    private Segment range = null; // 下载大小范围记录信息：记录了子线程ID、开始位置、已下载大小和结束位置
+    private DownProgress range = null; // 下载大小范围记录信息：记录了子线程ID、开始位置、已下载大小和结束位置
     private String url = null; // 下载链接
     private File targetFile = null; // 将要保存的位置
     private boolean ranged = true; // 是否使用range头
@@ -54,7 +54,7 @@ public class SubTaskDownloader implements Runnable {
      * @param url        下载链接
      * @param targetFile 要保存的文件
      */
-    public SubTaskDownloader(Context context, Segment range, String url, File targetFile, int flushSize) {
+    public SubTaskDownloader(Context context, DownProgress range, String url, File targetFile, int flushSize) {
         this.context = context.getApplicationContext();
         this.range = range;
         this.url = url;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.egame.terminal.download.DownloadConfig;
 import cn.egame.terminal.download.model.DownItem;
-import cn.egame.terminal.download.model.Segment;
+import cn.egame.terminal.download.model.DownProgress;
 import cn.egame.terminal.download.model.SegmentFactory;
 import cn.egame.terminal.download.server.db.DownRecordStore;
 
@@ -33,15 +33,15 @@ public class TaskFactory {
                 long step = item.sizeTotal / DownloadConfig.segmentCount;
 
                 for (int i = 0; i < DownloadConfig.segmentCount; i++){
-                    Segment segment = SegmentFactory.create(item.id, 0L,
+                    DownProgress segment = SegmentFactory.create(item.id, 0L,
                             (1L + step) * i, (1L + step) * i + step);
                     segment.id = manager.insertSegment(segment);
                     segments.add(segment);
                 }
                 // 补齐尾部
-                ((Segment) segments.get(DownloadConfig.segmentCount - 1)).end = item.sizeTotal;
+                ((DownProgress) segments.get(DownloadConfig.segmentCount - 1)).end = item.sizeTotal;
             } else {
-                Segment segment = SegmentFactory.create(item.id, 0L, 0L, Long.MAX_VALUE);
+                DownProgress segment = SegmentFactory.create(item.id, 0L, 0L, Long.MAX_VALUE);
                 segment.id = manager.insertSegment(segment);
                 segments.add(segment);
             }
@@ -61,7 +61,7 @@ public class TaskFactory {
         Vector tasks = new Vector<>();
 
         SubTaskDownloader task = null;
-        for (Segment data : (ArrayList<Segment>) segments){
+        for (DownProgress data : (ArrayList<DownProgress>) segments){
             task = new SubTaskDownloader(context, data, item.downUrl, path, flushSize);
             tasks.add(task);
         }

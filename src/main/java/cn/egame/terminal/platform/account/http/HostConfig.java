@@ -13,7 +13,7 @@ import org.apache.http.NameValuePair;
  * Account requests over the same engine as RequestExecutor: the body reaches the listener's
  * doInBackground on a worker thread, onSuccess / onFailed run on the main thread.
  */
-public class AccountHttpClient {
+public class HostConfig {
 
     public static void get(final String url, ResultListener listener) {
         RequestExecutor.getInstance().execute(new Callable<String>() {

@@ -3,7 +3,7 @@ package cn.egame.terminal.download.model;
 /**
  * One byte range of a download task, with no checks between its fields.
  */
-public class Segment {
+public class DownProgress {
 	public long taskId;
 
 	public long id;

@@ -7,7 +7,7 @@ import cn.egame.terminal.download.util.FileUtils;
 /**
  * Free bytes of the storage a download goes to; a download that needs more does not fit.
  */
-public class StorageSpaceUtil {
+public class DownloadTimeUtil {
 
     /** Free bytes of the shared (external) storage that holds the download directory. */
     public static long getExternalFreeBytes() {

@@ -40,7 +40,6 @@ public class DownloadingAdapter extends CursorAdapter {
         this.context = context;
         this.popupCallback = popupCallback;
         imageLoader = ImageLoader.getInstance();
-        this.context = context;
         paddingLarge = ((int) context.getResources().getDimension(R.dimen.dp_20));
         paddingSmall = ((int) context.getResources().getDimension(R.dimen.dp_12));
         totalWidth = ((int) context.getResources().getDimension(R.dimen.dp_360));

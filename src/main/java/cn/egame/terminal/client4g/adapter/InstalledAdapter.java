@@ -98,7 +98,6 @@ public class InstalledAdapter extends BaseAdapter {
         IconLoader.load(context, installedView.state, R.drawable.egame4g_icon_go_on);
         installedView.state.setPadding(paddingLeft, 0, paddingRight, 0);
         installedView.icon.setBackgroundDrawable(info.icon);
-        IconLoader.load(context, installedView.state, R.drawable.egame4g_icon_go_on);
         String app_versionTxt = info.versionName;
         // Version names longer than 10 characters are cut to their first 10. A null or empty name
         // is passed through unchanged.

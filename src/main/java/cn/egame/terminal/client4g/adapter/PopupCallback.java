@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Receives row actions: an anchor view, a package name and an action type.
  */
-public abstract interface PopupCallback {
-    public abstract void onAction(View view, String packageName, int type);
+public interface PopupCallback {
+    public void onAction(View view, String packageName, int type);
 }

@@ -76,8 +76,7 @@ public class InstalledFragment extends Fragment implements OnClickListener {
 
 	}
 
-	// Offsets differ from the downloading popup to suit this
-	// layout.
+	// Offsets differ from the downloading popup to suit this layout.
 	final void showPopup(View v, String packageName) {
 		int[] location = new int[2];
 

@@ -60,8 +60,8 @@ public class EgamePackageReceiver extends BroadcastReceiver {
 				}
 				try {
 					Message msg = new Message();
-					// 3 tells DownloadHandler to store downloadState 3 for the package; 999 goes
-					// to handler 3.
+					// INSTALLED tells DownloadHandler to store that state for the package; 999 goes
+					// to the package-change handlers.
 					msg.what = DownUtils.INSTALLED;
 					msg.obj = packageName;
 					HandlerManager.notifyMessage(HandlerManager.HANDLER_DOWNLOAD_STATUS, msg);

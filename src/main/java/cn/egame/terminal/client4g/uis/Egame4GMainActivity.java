@@ -161,7 +161,7 @@ public class Egame4GMainActivity extends Activity implements View.OnClickListene
         animImage = (ImageView) findViewById(R.id.iv_anim);
 
 
-        // Handler ids 1, 4 and 7 must match the unRegisterHandler calls in onDestroy, otherwise
+        // These three handler types must match the unRegisterHandler calls in onDestroy, otherwise
         // HandlerManager keeps references to this destroyed activity.
         HandlerManager.registerHandler(HandlerManager.HANDLER_DOWNLOAD_STATUS, listUpdateHandler);
         HandlerManager.registerHandler(HandlerManager.HANDLER_DOWN_ANIM, uiHandler);

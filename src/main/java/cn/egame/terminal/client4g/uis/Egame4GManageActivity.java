@@ -52,7 +52,7 @@ public class Egame4GManageActivity extends FragmentActivity {
         tabIndicator.setViewPager(viewPager);
         viewPager.setCurrentItem(0);
         refreshHandler = new ManageHandler(this);
-        // Handler id 5 is registered here and removed in onDestroy with the same id and instance.
+        // The handler is registered here and removed in onDestroy with the same type and instance.
         HandlerManager.registerHandler(HandlerManager.HANDLER_MANAGE_NUM, refreshHandler);
     }
 

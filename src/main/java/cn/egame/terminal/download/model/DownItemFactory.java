@@ -10,61 +10,61 @@ public class DownItemFactory {
 	 * unchanged.
 	 */
 	public static DownItem fromCursor(Cursor c) {
-		DownItem mini = new DownItem();
+		DownItem item = new DownItem();
 		try {
-			mini.id = c.getLong(c
+			item.id = c.getLong(c
 					.getColumnIndexOrThrow("_id"));
-			mini.name = c
+			item.name = c
 					.getString(c
 							.getColumnIndexOrThrow("s_name"));
-			mini.keyName = c
+			item.keyName = c
 					.getString(c
 							.getColumnIndexOrThrow("k_name"));
-			mini.suffix = c
+			item.suffix = c
 					.getString(c
 							.getColumnIndexOrThrow("suffix"));
-			mini.sort = c
+			item.sort = c
 					.getString(c
 							.getColumnIndexOrThrow("sort"));
-			mini.mimeType = c
+			item.mimeType = c
 					.getString(c
 							.getColumnIndexOrThrow("mime_type"));
-			mini.iconPath = c
+			item.iconPath = c
 					.getString(c
 							.getColumnIndexOrThrow("icon_path"));
-			mini.downUrl = c
+			item.downUrl = c
 					.getString(c
 							.getColumnIndexOrThrow("down_url"));
-			mini.lcCode = c
+			item.lcCode = c
 					.getInt(c
 							.getColumnIndexOrThrow("lc_code"));
-			mini.storePath = c
+			item.storePath = c
 					.getString(c
 							.getColumnIndexOrThrow("store_path"));
-			mini.source = c
+			item.source = c
 					.getString(c
 							.getColumnIndexOrThrow("source"));
-			mini.sizeDone = c
+			item.sizeDone = c
 					.getLong(c
 							.getColumnIndexOrThrow("size_d"));
-			mini.sizeTotal = c
+			item.sizeTotal = c
 					.getLong(c
 							.getColumnIndexOrThrow("size_t"));
-			mini.md5 = c.getString(c
+			item.md5 = c.getString(c
 					.getColumnIndexOrThrow("md5"));
-			mini.state = c.getInt(c
+			item.state = c.getInt(c
 					.getColumnIndexOrThrow("state"));
-			mini.method = c
+			item.method = c
 					.getInt(c
 							.getColumnIndexOrThrow("method"));
-			mini.errorCode = c
+			item.errorCode = c
 					.getInt(c
 							.getColumnIndexOrThrow("error_code"));
-			mini.backup = c
+			item.backup = c
 					.getString(c
 							.getColumnIndexOrThrow("bak"));
 
-			return mini;
+			return item;
 		} catch (IllegalArgumentException e) {
 			throw e;
 		}
